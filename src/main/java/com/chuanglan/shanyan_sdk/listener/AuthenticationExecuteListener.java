@@ -1,0 +1,5 @@
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface AuthenticationExecuteListener {
+    void authenticationRespond(int code, String result);
+}
