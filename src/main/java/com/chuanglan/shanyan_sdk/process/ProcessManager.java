@@ -3,22 +3,32 @@ package com.chuanglan.shanyan_sdk.process;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
 
+import cn.com.chinatelecom.account.api.CtAuth;
+import cn.com.chinatelecom.account.api.TraceLogger;
+
 import com.chuanglan.shanyan_sdk.SdkState;
 import com.chuanglan.shanyan_sdk.listener.ActionListener;
+import com.chuanglan.shanyan_sdk.listener.AuthPageActionListener;
 import com.chuanglan.shanyan_sdk.listener.AuthenticationExecuteListener;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.AuthTool;
+import com.chuanglan.shanyan_sdk.tool.BackgroundTask;
 import com.chuanglan.shanyan_sdk.tool.InitTool;
 import com.chuanglan.shanyan_sdk.tool.LoginTool;
 import com.chuanglan.shanyan_sdk.tool.NetworkSwitchTool;
+import com.chuanglan.shanyan_sdk.tool.OneKeyLoginTool;
 import com.chuanglan.shanyan_sdk.tool.PhoneInfoTool;
 import com.chuanglan.shanyan_sdk.tool.ReportTool;
+import com.chuanglan.shanyan_sdk.utils.DeviceUtils;
+import com.chuanglan.shanyan_sdk.utils.LogUtils;
+import com.chuanglan.shanyan_sdk.utils.PreLoginUtils;
 import com.chuanglan.shanyan_sdk.utils.SpUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -26,8 +36,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The one-key login SDK's entry: starts each flow on one worker thread and posts its result to
- * the caller's listener on the main thread. The listeners and posts are ProcessManager$1..$14, so
- * this class holds no anonymous or inner class of its own.
+ * the caller's listener on the main thread. The tools' listeners and the posts are nested below.
  */
 public class ProcessManager {
     private static volatile ProcessManager instance;
@@ -67,13 +76,13 @@ public class ProcessManager {
         activeCallback = listener;
         SpUtils.putString(this.context, "appId", appId);
         if (first) {
-            InitTool.getInstance().setUp(this.context, new ProcessManager$10(this));
-            PhoneInfoTool.getInstance().setUp(this.context, new ProcessManager$11(this));
-            LoginTool.getInstance().setUp(this.context, new ProcessManager$12(this));
-            AuthTool.getInstance().setUp(this.context, new ProcessManager$13(this));
+            InitTool.getInstance().setUp(this.context, new InitCallback(this));
+            PhoneInfoTool.getInstance().setUp(this.context, new PhoneInfoCallback(this));
+            LoginTool.getInstance().setUp(this.context, new LoginCallback(this));
+            AuthTool.getInstance().setUp(this.context, new AuthCallback(this));
         }
-        NetworkSwitchTool.getInstance().switchNetwork(this.context, new ProcessManager$1(this));
-        executor.execute(new ProcessManager$8(this, this.context));
+        NetworkSwitchTool.getInstance().switchNetwork(this.context, new NetworkSwitchCallback(this));
+        executor.execute(new BackgroundTaskStarter(this, this.context));
         startInit(0);
     }
 
@@ -119,7 +128,7 @@ public class ProcessManager {
 
     public void setActionListener(ActionListener listener) {
         actionListener = listener;
-        LoginTool.getInstance().setAuthPageActionListener(new ProcessManager$6(this));
+        LoginTool.getInstance().setAuthPageActionListener(new AuthPageActionCallback(this));
     }
 
     public void setLoginButton(View loginButton) {
@@ -132,28 +141,28 @@ public class ProcessManager {
 
     private void startInit(int processName) {
         SdkState.initRunning.set(true);
-        executor.execute(new ProcessManager$7(this, processName));
+        executor.execute(new InitStarter(this, processName));
     }
 
     void postOpenLoginAuthResult(int code, String operator, int processName, String status, String resultCode, String message, String startTime, long duration, long stepDuration, String requestId, String innerDesc, boolean independent, boolean reset) {
         ReportTool.getInstance().report(code, operator, processName, status, resultCode, message, startTime, duration, stepDuration, requestId, innerDesc, independent, reset);
-        handler.post(new ProcessManager$4(this, code, message));
+        handler.post(new OpenLoginAuthResultPost(this, code, message));
     }
 
     static void postInitResult(ProcessManager manager, int code, String message) {
-        manager.handler.post(new ProcessManager$14(manager, code, message));
+        manager.handler.post(new InitResultPost(manager, code, message));
     }
 
     static void postPhoneInfoResult(ProcessManager manager, int code, String operator, int processName, String status, String resultCode, String message, String startTime, long duration, long stepDuration, String requestId, String innerDesc, boolean independent, boolean reset) {
-        manager.handler.post(new ProcessManager$2(manager, code, message, operator, processName, status, resultCode, startTime, duration, stepDuration, requestId, innerDesc, independent, reset));
+        manager.handler.post(new PhoneInfoResultPost(manager, code, message, operator, processName, status, resultCode, startTime, duration, stepDuration, requestId, innerDesc, independent, reset));
     }
 
     static void postOneKeyLoginResult(ProcessManager manager, int code, String message) {
-        manager.handler.post(new ProcessManager$3(manager, code, message));
+        manager.handler.post(new OneKeyLoginResultPost(manager, code, message));
     }
 
     static void postAuthenticationResult(ProcessManager manager, int code, String message) {
-        manager.handler.post(new ProcessManager$5(manager, code, message));
+        manager.handler.post(new AuthenticationResultPost(manager, code, message));
     }
 
     static Context getContext(ProcessManager manager) {
@@ -206,5 +215,582 @@ public class ProcessManager {
 
     static void setActiveCallback(ProcessManager manager, Object callback) {
         manager.activeCallback = callback;
+    }
+
+    /**
+     * Listener for the network switch step; every outcome is reported with process code 1.
+     */
+    private static class NetworkSwitchCallback implements NetworkSwitchTool.Listener {
+        final ProcessManager this$0;
+        String operatorType;
+
+        NetworkSwitchCallback(ProcessManager manager) {
+            this.this$0 = manager;
+            // The operator type is read once, when the listener is built, so a SIM change after that
+            // is not reflected in reports.
+            operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(this.this$0));
+        }
+
+        @Override
+        public void onStart() {
+            ProcessManager.setSwitchStartTime(this.this$0, System.currentTimeMillis() + "");
+            LogUtils.log("NetworkShanYanLogger", new Object[]{"SwitchStart__"});
+        }
+
+        @Override
+        public void onFailure(int i, String str) {
+            LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchfail code", Integer.valueOf(i), "_result", str});
+            // Elapsed time is measured from SdkState.switchStartTime, not from the value stored by
+            // onStart on the manager.
+            long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
+            // Failure reports use result code "0" and status "0"; success below uses "1" for both.
+            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "0", str, ProcessManager.getSwitchStartTime(this.this$0), currentTimeMillis, currentTimeMillis, "0", str, false, false);
+        }
+
+        @Override
+        public void onSuccess(int i, String str) {
+            LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchsuccess code", Integer.valueOf(i), "_result", str});
+            long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
+            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "1", str, ProcessManager.getSwitchStartTime(this.this$0), currentTimeMillis, currentTimeMillis, "1", str, false, false);
+        }
+    }
+
+    /**
+     * Posts the phone info result and reports it with the values captured when it was built.
+     */
+    private static class PhoneInfoResultPost implements Runnable {
+        final ProcessManager this$0;
+        final int iCompleteStatus;
+        final String message;
+        final String operatorType;
+        final int iProcessName;
+        final String iStatus;
+        final String iResultCode;
+        final String iResult;
+        final long iStartTime;
+        final long iEndTime;
+        final String requestId;
+        final String requestIdTwo;
+        final boolean isIndependentLogin;
+        final boolean isChongZhi;
+
+        PhoneInfoResultPost(ProcessManager manager, int i, String str, String str2, int i2, String str3, String str4, String str5, long j, long j2, String str6, String str7, boolean z, boolean z2) {
+            this.this$0 = manager;
+            iCompleteStatus = i;
+            message = str;
+            operatorType = str2;
+            iProcessName = i2;
+            iStatus = str3;
+            iResultCode = str4;
+            iResult = str5;
+            iStartTime = j;
+            iEndTime = j2;
+            requestId = str6;
+            requestIdTwo = str7;
+            isIndependentLogin = z;
+            isChongZhi = z2;
+        }
+
+        @Override
+        public void run() {
+            // The report is sent only when a listener is set; without one the result is neither posted
+            // nor reported.
+            if (ProcessManager.getPhoneInfoListener(this.this$0) != null) {
+                ProcessManager.getPhoneInfoListener(this.this$0).getPhoneInfoStatus(iCompleteStatus, message);
+                ProcessManager.setActiveCallback(this.this$0, null);
+                ReportTool.getInstance().report(iCompleteStatus, operatorType, iProcessName, iStatus, iResultCode, message, iResult, iStartTime, iEndTime, requestId, requestIdTwo, isIndependentLogin, isChongZhi);
+            }
+        }
+    }
+
+    /**
+     * Posts the one key login result and makes the login button clickable again.
+     */
+    private static class OneKeyLoginResultPost implements Runnable {
+        final ProcessManager this$0;
+        final int iCompleteStatus;
+        final String message;
+
+        OneKeyLoginResultPost(ProcessManager manager, int i, String str) {
+            this.this$0 = manager;
+            iCompleteStatus = i;
+            message = str;
+        }
+
+        @Override
+        public void run() {
+            if (ProcessManager.getOneKeyLoginListener(this.this$0) != null) {
+                ProcessManager.getOneKeyLoginListener(this.this$0).getOneKeyLoginStatus(iCompleteStatus, message);
+                // Runs only when a listener is set, so without one the button stays unclickable.
+                ProcessManager.getLoginButton(this.this$0).setClickable(true);
+            }
+        }
+    }
+
+    /**
+     * Posts the auth page result once and then clears the active callback.
+     */
+    private static class OpenLoginAuthResultPost implements Runnable {
+        final ProcessManager this$0;
+        final int iCompleteStatus;
+        final String message;
+
+        OpenLoginAuthResultPost(ProcessManager manager, int i, String str) {
+            this.this$0 = manager;
+            iCompleteStatus = i;
+            message = str;
+        }
+
+        @Override
+        public void run() {
+            // With no listener, nothing happens and the active callback is left set.
+            if (ProcessManager.getOpenLoginAuthListener(this.this$0) != null) {
+                ProcessManager.getOpenLoginAuthListener(this.this$0).getOpenLoginAuthStatus(iCompleteStatus, message);
+                ProcessManager.setActiveCallback(this.this$0, null);
+            }
+        }
+    }
+
+    /**
+     * Posts the authentication result once and then clears the active callback.
+     */
+    private static class AuthenticationResultPost implements Runnable {
+        final ProcessManager this$0;
+        final int code;
+        final String result;
+
+        AuthenticationResultPost(ProcessManager manager, int i, String str) {
+            this.this$0 = manager;
+            code = i;
+            result = str;
+        }
+
+        @Override
+        public void run() {
+            // With no listener, the result is dropped and the active callback stays set.
+            if (ProcessManager.getAuthenticationListener(this.this$0) != null) {
+                ProcessManager.getAuthenticationListener(this.this$0).authenticationRespond(code, result);
+                ProcessManager.setActiveCallback(this.this$0, null);
+            }
+        }
+    }
+
+    /**
+     * Forwards auth page actions to the action listener set on the manager.
+     */
+    private static class AuthPageActionCallback implements AuthPageActionListener {
+        final ProcessManager this$0;
+
+        AuthPageActionCallback(ProcessManager manager) {
+            this.this$0 = manager;
+        }
+
+        @Override
+        public void setAuthPageActionListener(int i, int i2, String str) {
+            // No null check here, so this call fails if no action listener has been set.
+            ProcessManager.getActionListener(this.this$0).ActionListner(i, i2, str);
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"setAuthPageActionListener type", Integer.valueOf(i), "code", Integer.valueOf(i2), "message", str});
+        }
+    }
+
+    /**
+     * Starts init again from a blank state.
+     */
+    private static class InitStarter implements Runnable {
+        final ProcessManager this$0;
+        final int code;
+
+        InitStarter(ProcessManager manager, int i) {
+            this.this$0 = manager;
+            code = i;
+        }
+
+        @Override
+        public void run() {
+            // The stored uuid is cleared and init state reset to 0 before init runs.
+            SpUtils.putString(ProcessManager.getContext(this.this$0), "uuid", "");
+            SdkState.initState.set(0);
+            // -20 is the highest priority Android allows for a thread.
+            Process.setThreadPriority(-20);
+            InitTool.getInstance().init(code, SystemClock.uptimeMillis(), System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Runs the background task with the context captured when this runnable was built.
+     */
+    private static class BackgroundTaskStarter implements Runnable {
+        final ProcessManager this$0;
+        final Context context;
+
+        BackgroundTaskStarter(ProcessManager manager, Context context) {
+            this.this$0 = manager;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            BackgroundTask.getInstance().execute(context);
+        }
+    }
+
+    /**
+     * Listener for init; it routes the result to whichever flow the i2 process code names (2, 3, 11,
+     * or plain init).
+     */
+    private static class InitCallback implements InitTool.Listener {
+        private String currentTime;
+        final ProcessManager this$0;
+
+        InitCallback(ProcessManager manager) {
+            this.this$0 = manager;
+            // Captured at construction, not when init starts.
+            currentTime = System.currentTimeMillis() + "";
+        }
+
+        @Override
+        public void onSuccess(int i, int i2, String str, String str2, boolean z, long j, long j2) {
+            String appId = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctccAppid", "");
+            String appKey = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctccAppkey", "");
+            // A failing CtAuth init is only printed, so the init result below is still delivered.
+            try {
+                // With debug enabled, CtAuth traces go to the SDK log; otherwise no logger is passed.
+                if (SdkState.debugEnabled) {
+                    CtAuth.getInstance().init(ProcessManager.getContext(this.this$0), appId, appKey, new TraceLogger() {
+                        @Override
+                        public void debug(String str, String str2) {
+                            LogUtils.log("ProcessShanYanLogger", new Object[]{"debug s", str, "s1", str2});
+                        }
+
+                        @Override
+                        public void info(String str, String str2) {
+                            LogUtils.log("ProcessShanYanLogger", new Object[]{"info s", str, "s1", str2});
+                        }
+
+                        @Override
+                        public void warn(String str, String str2, Throwable th) {
+                            LogUtils.log("ProcessShanYanLogger", new Object[]{"warn s", str, "s1", str2, "throwable", th});
+                        }
+                    });
+                } else {
+                    CtAuth.getInstance().init(ProcessManager.getContext(this.this$0), appId, appKey, null);
+                    LogUtils.log("ProcessShanYanLogger", new Object[]{"CtAuth init"});
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+            // State 2 marks init as done; onStart sets 1 and onFailure resets to 0.
+            SdkState.initState.set(2);
+            // An i2 of -1 only posts the init result: no follow-up flow, no report, and initRunning
+            // stays set.
+            if (-1 == i2) {
+                ProcessManager.postInitResult(this.this$0, i, str);
+                return;
+            }
+            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(this.this$0));
+            switch (i2) {
+                // Codes 2 and 3 continue with the phone info step, and 11 with authentication, instead
+                // of posting the init result.
+                case 2:
+                    PhoneInfoTool.getInstance().getPhoneInfo(i2, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    break;
+                case 3:
+                    PhoneInfoTool.getInstance().getPhoneInfo(i2, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    break;
+                case 11:
+                    AuthTool.getInstance().authenticate(ProcessManager.getTimeout(this.this$0), SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    break;
+                default:
+                    ProcessManager.postInitResult(this.this$0, i, str);
+                    // getAndSet clears the queued authentication request so it runs once only.
+                    if (SdkState.pendingAuth.getAndSet(false)) {
+                        AuthTool.getInstance().authenticate(ProcessManager.getTimeout(this.this$0), SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    }
+                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    break;
+            }
+            // Cleared after every path except the -1 early return.
+            SdkState.initRunning.set(false);
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"InitSuccessEnd code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str});
+        }
+
+        @Override
+        public void onStart(int i) {
+            SdkState.initState.set(1);
+        }
+
+        @Override
+        public void onFailure(int i, int i2, String str, String str2, String str3, long j, long j2) {
+            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(this.this$0));
+            // Any failure drops the init state back to 0.
+            SdkState.initState.set(0);
+            switch (i2) {
+                // Code 2 fails the phone info call, and also fails a queued login request as process
+                // 3.
+                case 2:
+                    SdkState.loginFlowRunning.set(false);
+                    ProcessManager.postPhoneInfoResult(this.this$0, i, operatorType, 2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
+                    if (SdkState.pendingLogin.getAndSet(false)) {
+                        this.this$0.postOpenLoginAuthResult(i, operatorType, 3, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                        break;
+                    }
+                    break;
+                case 3:
+                    // Code 3 clears both the queued login flag and the running flag before posting the
+                    // failure.
+                    SdkState.pendingLogin.set(false);
+                    SdkState.loginFlowRunning.set(false);
+                    this.this$0.postOpenLoginAuthResult(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                    break;
+                case 11:
+                    SdkState.authRunning.set(false);
+                    ProcessManager.postAuthenticationResult(this.this$0, i, str);
+                    ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                    break;
+                default:
+                    ProcessManager.postInitResult(this.this$0, i, str);
+                    // A queued authentication fails with the init, reported as process 11; otherwise
+                    // it is reported as a plain init failure.
+                    if (SdkState.pendingAuth.getAndSet(false)) {
+                        SdkState.authRunning.set(false);
+                        ProcessManager.postAuthenticationResult(this.this$0, i, str);
+                        ReportTool.getInstance().report(i, operatorType, 11, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                    } else {
+                        ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
+                    }
+                    break;
+            }
+            SdkState.initRunning.set(false);
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"InitFailEnd processName", Integer.valueOf(i2), "code", Integer.valueOf(i), "_result", str});
+        }
+    }
+
+    /**
+     * Listener for the phone info step; i2 picks whether it ends here (default), opens the auth page
+     * (3) or runs one key login (4).
+     */
+    private static class PhoneInfoCallback implements PhoneInfoTool.Listener {
+        final ProcessManager this$0;
+
+        PhoneInfoCallback(ProcessManager manager) {
+            this.this$0 = manager;
+        }
+
+        public void onSuccess(int i, String str, String str2, String str3, String str4, int i2, long j, long j2, long j3, boolean z, String str5) {
+            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preInitStatus", true);
+            // j2 is the uptime when the step began, so this is the step's duration.
+            long uptimeMillis = SystemClock.uptimeMillis() - j2;
+            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preResult", true);
+            // SIM serial and operator are saved so later calls can compare them with the current SIM.
+            SpUtils.putString(ProcessManager.getContext(this.this$0), "SIMSerial", DeviceUtils.getSimSerial(ProcessManager.getContext(this.this$0)));
+            SpUtils.putString(ProcessManager.getContext(this.this$0), "SIMOperator", DeviceUtils.getSimOperator(ProcessManager.getContext(this.this$0)));
+            switch (i2) {
+                case 3:
+                    SdkState.pendingLogin.set(false);
+                    PreLoginUtils.prepare();
+                    LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(this.this$0), ProcessManager.getLoginParam(this.this$0), str4, j2, j3);
+                    // Since i2 is 3 here, this only skips the report when the result came from
+                    // "cache".
+                    if (!"cache".equals(str5) || 3 != i2) {
+                        ReportTool.getInstance().report(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
+                    }
+                    break;
+                case 4:
+                    String accessCode;
+                    String gwAuth;
+                    // Only CTCC has a gateway auth value; other operators pass an empty one.
+                    if ("CTCC".equals(str)) {
+                        accessCode = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctcc_accessCode", "");
+                        gwAuth = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctcc_gwAuth", "");
+                    } else {
+                        accessCode = SpUtils.getString(ProcessManager.getContext(this.this$0), "cucc_accessCode", "");
+                        gwAuth = "";
+                    }
+                    ReportTool.getInstance().report(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
+                    OneKeyLoginTool.getInstance().login(str4, accessCode, gwAuth, ProcessManager.getLoginParam(this.this$0), j2, j3);
+                    break;
+                default:
+                    // A queued login request goes straight on to the auth page; if none is queued, the
+                    // login flow ends here.
+                    if (SdkState.pendingLogin.getAndSet(false)) {
+                        PreLoginUtils.prepare();
+                        LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(this.this$0), ProcessManager.getLoginParam(this.this$0), str4, j2, j3);
+                    } else {
+                        SdkState.loginFlowRunning.set(false);
+                    }
+                    ProcessManager.postPhoneInfoResult(this.this$0, i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
+                    break;
+            }
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"preInitialCheck code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str2});
+        }
+
+        public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3, boolean z) {
+            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preInitStatus", false);
+            SdkState.loginFlowRunning.set(false);
+            long uptimeMillis = SystemClock.uptimeMillis() - j2;
+            // Default of 3 means a 3 second wait when no value is stored.
+            long preFailFlag = SpUtils.getLong(ProcessManager.getContext(this.this$0), "preFailFlag", 3L);
+            // a cached result does not move the retry deadline
+            if (!"cache".equals(str4)) {
+                // Example: preFailFlag 3 stores now + 3000 ms as "timeend".
+                SpUtils.putLong(ProcessManager.getContext(this.this$0), "timeend", System.currentTimeMillis() + (1000 * preFailFlag));
+            }
+            switch (i2) {
+                case 3:
+                    this.this$0.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    break;
+                case 4:
+                    ProcessManager.postOneKeyLoginResult(this.this$0, i, str2);
+                    ReportTool.getInstance().report(i, str, 4, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    break;
+                default:
+                    // The phone info failure is posted first, then a queued login request fails with
+                    // it as process 3.
+                    ProcessManager.postPhoneInfoResult(this.this$0, i, str, i2, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    if (SdkState.pendingLogin.getAndSet(false)) {
+                        this.this$0.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                        break;
+                    }
+                    break;
+            }
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"PreInitialFailEnd code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str2});
+        }
+
+        @Override
+        public void onStart() {
+        }
+    }
+
+    /**
+     * Listener for the login step, used both for the auth page and for one key login mode.
+     */
+    private static class LoginCallback implements LoginTool.Listener {
+        final ProcessManager this$0;
+
+        LoginCallback(ProcessManager manager) {
+            this.this$0 = manager;
+        }
+
+        @Override
+        public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3) {
+            SdkState.loginFlowRunning.set(false);
+            int processName = 3;
+            // Code 1031 is always posted as an auth page failure with status "3", even in one key
+            // login mode.
+            if (i == 1031) {
+                this.this$0.postOpenLoginAuthResult(i, str, 3, 3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
+            } else {
+                int i3;
+                if (SdkState.oneKeyLoginMode) {
+                    long uptimeMillis = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
+                    // For 1011 the status is "0" and the duration is reported as 0; 1023 gives "2",
+                    // anything else "4".
+                    if (i == 1011) {
+                        i3 = 0;
+                        uptimeMillis = 0;
+                    } else {
+                        i3 = i != 1023 ? 4 : 2;
+                    }
+                    processName = 4;
+                    ProcessManager.postOneKeyLoginResult(this.this$0, i, str2);
+                    ReportTool.getInstance().report(i, str, 4, i3 + "", "0", str2, SdkState.oneKeyLoginStartTime + "", uptimeMillis, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, str3, str4, false, false);
+                } else {
+                    // Outside one key login mode the failure is also recorded in SdkState.loginFailed.
+                    SdkState.loginFailed.set(true);
+                    i3 = i != 1023 ? 3 : 2;
+                    this.this$0.postOpenLoginAuthResult(i, str, 3, i3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
+                }
+            }
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginFailEnd code", Integer.valueOf(i), "processName", Integer.valueOf(processName), "result", str2});
+        }
+
+        @Override
+        public void onSuccess(int i, String str, String str2, String str3, long j, long j2, long j3) {
+            String message = str2;
+            SdkState.loginFlowRunning.set(false);
+            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preResult", true);
+            int processName = 3;
+            if (SdkState.oneKeyLoginMode) {
+                long uptimeMillis = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
+                // Any code other than 1022 posts the one key login result and replaces the message
+                // with a fixed success text.
+                if ((i == 1022 ? "2" : "4").equals("4")) {
+                    ProcessManager.postOneKeyLoginResult(this.this$0, i, str2);
+                    message = "一键登录成功";
+                }
+                processName = 4;
+                ReportTool.getInstance().report(i, str, 4, (i != 1022) ? "4" : "2", "1", message, SdkState.oneKeyLoginStartTime + "", uptimeMillis, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, i + "", message, false, false);
+            } else if (i == 1022) {
+                ReportTool.getInstance().report(i, str, 3, "2", "1", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, i + "", str2, false, false);
+            } else {
+                this.this$0.postOpenLoginAuthResult(i, str, 3, "3", "1", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, i + "", "拉起授权页成功", false, false);
+            }
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginSuccessEnd code", Integer.valueOf(i), "processName", Integer.valueOf(processName), "result", str2});
+        }
+
+        @Override
+        public void onStart() {
+        }
+    }
+
+    /**
+     * Listener for authentication; results are always reported as process 11.
+     */
+    private static class AuthCallback implements AuthTool.Listener {
+        final ProcessManager this$0;
+
+        AuthCallback(ProcessManager manager) {
+            this.this$0 = manager;
+        }
+
+        @Override
+        public void onSuccess(int i, String str, String str2, String str3, long j, long j2, long j3) {
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthSuccessEnd code", Integer.valueOf(i), "operator", str, "result", str2});
+            // The running flag is cleared before the result is posted, so a listener may start a new
+            // authentication.
+            SdkState.authRunning.set(false);
+            ProcessManager.postAuthenticationResult(this.this$0, i, str2);
+            ReportTool.getInstance().report(i, str, 11, "11", "1", "本机号校验成功", j3 + "", j, j2, i + "", "本机号校验成功", false, false);
+        }
+
+        @Override
+        public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3) {
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthFailEnd code", Integer.valueOf(i), "method", Integer.valueOf(i2), "result", str2});
+            SdkState.authRunning.set(false);
+            ProcessManager.postAuthenticationResult(this.this$0, i, str2);
+            // On failure the method code i2 becomes the reported status.
+            ReportTool.getInstance().report(i, str, 11, i2 + "", "0", str2, j3 + "", j, j2, i + "", str4, false, false);
+        }
+
+        @Override
+        public void onStart() {
+        }
+    }
+
+    /**
+     * Posts the init result once and then clears the active callback.
+     */
+    private static class InitResultPost implements Runnable {
+        final ProcessManager this$0;
+        final int iInitStatus;
+        final String message;
+
+        InitResultPost(ProcessManager manager, int i, String str) {
+            this.this$0 = manager;
+            iInitStatus = i;
+            message = str;
+        }
+
+        @Override
+        public void run() {
+            // With no listener set, nothing runs and the active callback is left as it is.
+            if (ProcessManager.getInitListener(this.this$0) != null) {
+                ProcessManager.getInitListener(this.this$0).getInitStatus(iInitStatus, message);
+                ProcessManager.setActiveCallback(this.this$0, null);
+            }
+        }
     }
 }
