@@ -221,19 +221,19 @@ public class ProcessManager {
      * Listener for the network switch step; every outcome is reported with process code 1.
      */
     private static class NetworkSwitchCallback implements NetworkSwitchTool.Listener {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         String operatorType;
 
         NetworkSwitchCallback(ProcessManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
             // The operator type is read once, when the listener is built, so a SIM change after that
             // is not reflected in reports.
-            operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(this.this$0));
+            operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(manager));
         }
 
         @Override
         public void onStart() {
-            ProcessManager.setSwitchStartTime(this.this$0, System.currentTimeMillis() + "");
+            ProcessManager.setSwitchStartTime(manager, System.currentTimeMillis() + "");
             LogUtils.log("NetworkShanYanLogger", new Object[]{"SwitchStart__"});
         }
 
@@ -244,14 +244,14 @@ public class ProcessManager {
             // onStart on the manager.
             long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
             // Failure reports use result code "0" and status "0"; success below uses "1" for both.
-            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "0", str, ProcessManager.getSwitchStartTime(this.this$0), currentTimeMillis, currentTimeMillis, "0", str, false, false);
+            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "0", str, ProcessManager.getSwitchStartTime(manager), currentTimeMillis, currentTimeMillis, "0", str, false, false);
         }
 
         @Override
         public void onSuccess(int i, String str) {
             LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchsuccess code", Integer.valueOf(i), "_result", str});
             long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
-            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "1", str, ProcessManager.getSwitchStartTime(this.this$0), currentTimeMillis, currentTimeMillis, "1", str, false, false);
+            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "1", str, ProcessManager.getSwitchStartTime(manager), currentTimeMillis, currentTimeMillis, "1", str, false, false);
         }
     }
 
@@ -259,7 +259,7 @@ public class ProcessManager {
      * Posts the phone info result and reports it with the values captured when it was built.
      */
     private static class PhoneInfoResultPost implements Runnable {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         final int iCompleteStatus;
         final String message;
         final String operatorType;
@@ -275,7 +275,7 @@ public class ProcessManager {
         final boolean isChongZhi;
 
         PhoneInfoResultPost(ProcessManager manager, int i, String str, String str2, int i2, String str3, String str4, String str5, long j, long j2, String str6, String str7, boolean z, boolean z2) {
-            this.this$0 = manager;
+            this.manager = manager;
             iCompleteStatus = i;
             message = str;
             operatorType = str2;
@@ -295,9 +295,9 @@ public class ProcessManager {
         public void run() {
             // The report is sent only when a listener is set; without one the result is neither posted
             // nor reported.
-            if (ProcessManager.getPhoneInfoListener(this.this$0) != null) {
-                ProcessManager.getPhoneInfoListener(this.this$0).getPhoneInfoStatus(iCompleteStatus, message);
-                ProcessManager.setActiveCallback(this.this$0, null);
+            if (ProcessManager.getPhoneInfoListener(manager) != null) {
+                ProcessManager.getPhoneInfoListener(manager).getPhoneInfoStatus(iCompleteStatus, message);
+                ProcessManager.setActiveCallback(manager, null);
                 ReportTool.getInstance().report(iCompleteStatus, operatorType, iProcessName, iStatus, iResultCode, message, iResult, iStartTime, iEndTime, requestId, requestIdTwo, isIndependentLogin, isChongZhi);
             }
         }
@@ -307,22 +307,22 @@ public class ProcessManager {
      * Posts the one key login result and makes the login button clickable again.
      */
     private static class OneKeyLoginResultPost implements Runnable {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         final int iCompleteStatus;
         final String message;
 
         OneKeyLoginResultPost(ProcessManager manager, int i, String str) {
-            this.this$0 = manager;
+            this.manager = manager;
             iCompleteStatus = i;
             message = str;
         }
 
         @Override
         public void run() {
-            if (ProcessManager.getOneKeyLoginListener(this.this$0) != null) {
-                ProcessManager.getOneKeyLoginListener(this.this$0).getOneKeyLoginStatus(iCompleteStatus, message);
+            if (ProcessManager.getOneKeyLoginListener(manager) != null) {
+                ProcessManager.getOneKeyLoginListener(manager).getOneKeyLoginStatus(iCompleteStatus, message);
                 // Runs only when a listener is set, so without one the button stays unclickable.
-                ProcessManager.getLoginButton(this.this$0).setClickable(true);
+                ProcessManager.getLoginButton(manager).setClickable(true);
             }
         }
     }
@@ -331,12 +331,12 @@ public class ProcessManager {
      * Posts the auth page result once and then clears the active callback.
      */
     private static class OpenLoginAuthResultPost implements Runnable {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         final int iCompleteStatus;
         final String message;
 
         OpenLoginAuthResultPost(ProcessManager manager, int i, String str) {
-            this.this$0 = manager;
+            this.manager = manager;
             iCompleteStatus = i;
             message = str;
         }
@@ -344,9 +344,9 @@ public class ProcessManager {
         @Override
         public void run() {
             // With no listener, nothing happens and the active callback is left set.
-            if (ProcessManager.getOpenLoginAuthListener(this.this$0) != null) {
-                ProcessManager.getOpenLoginAuthListener(this.this$0).getOpenLoginAuthStatus(iCompleteStatus, message);
-                ProcessManager.setActiveCallback(this.this$0, null);
+            if (ProcessManager.getOpenLoginAuthListener(manager) != null) {
+                ProcessManager.getOpenLoginAuthListener(manager).getOpenLoginAuthStatus(iCompleteStatus, message);
+                ProcessManager.setActiveCallback(manager, null);
             }
         }
     }
@@ -355,12 +355,12 @@ public class ProcessManager {
      * Posts the authentication result once and then clears the active callback.
      */
     private static class AuthenticationResultPost implements Runnable {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         final int code;
         final String result;
 
         AuthenticationResultPost(ProcessManager manager, int i, String str) {
-            this.this$0 = manager;
+            this.manager = manager;
             code = i;
             result = str;
         }
@@ -368,9 +368,9 @@ public class ProcessManager {
         @Override
         public void run() {
             // With no listener, the result is dropped and the active callback stays set.
-            if (ProcessManager.getAuthenticationListener(this.this$0) != null) {
-                ProcessManager.getAuthenticationListener(this.this$0).authenticationRespond(code, result);
-                ProcessManager.setActiveCallback(this.this$0, null);
+            if (ProcessManager.getAuthenticationListener(manager) != null) {
+                ProcessManager.getAuthenticationListener(manager).authenticationRespond(code, result);
+                ProcessManager.setActiveCallback(manager, null);
             }
         }
     }
@@ -379,16 +379,16 @@ public class ProcessManager {
      * Forwards auth page actions to the action listener set on the manager.
      */
     private static class AuthPageActionCallback implements AuthPageActionListener {
-        final ProcessManager this$0;
+        final ProcessManager manager;
 
         AuthPageActionCallback(ProcessManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
         }
 
         @Override
         public void setAuthPageActionListener(int i, int i2, String str) {
             // No null check here, so this call fails if no action listener has been set.
-            ProcessManager.getActionListener(this.this$0).ActionListner(i, i2, str);
+            ProcessManager.getActionListener(manager).ActionListner(i, i2, str);
             LogUtils.log("ProcessShanYanLogger", new Object[]{"setAuthPageActionListener type", Integer.valueOf(i), "code", Integer.valueOf(i2), "message", str});
         }
     }
@@ -397,18 +397,18 @@ public class ProcessManager {
      * Starts init again from a blank state.
      */
     private static class InitStarter implements Runnable {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         final int code;
 
         InitStarter(ProcessManager manager, int i) {
-            this.this$0 = manager;
+            this.manager = manager;
             code = i;
         }
 
         @Override
         public void run() {
             // The stored uuid is cleared and init state reset to 0 before init runs.
-            SpUtils.putString(ProcessManager.getContext(this.this$0), "uuid", "");
+            SpUtils.putString(ProcessManager.getContext(manager), "uuid", "");
             SdkState.initState.set(0);
             // -20 is the highest priority Android allows for a thread.
             Process.setThreadPriority(-20);
@@ -420,11 +420,11 @@ public class ProcessManager {
      * Runs the background task with the context captured when this runnable was built.
      */
     private static class BackgroundTaskStarter implements Runnable {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         final Context context;
 
         BackgroundTaskStarter(ProcessManager manager, Context context) {
-            this.this$0 = manager;
+            this.manager = manager;
             this.context = context;
         }
 
@@ -440,23 +440,23 @@ public class ProcessManager {
      */
     private static class InitCallback implements InitTool.Listener {
         private String currentTime;
-        final ProcessManager this$0;
+        final ProcessManager manager;
 
         InitCallback(ProcessManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
             // Captured at construction, not when init starts.
             currentTime = System.currentTimeMillis() + "";
         }
 
         @Override
         public void onSuccess(int i, int i2, String str, String str2, boolean z, long j, long j2) {
-            String appId = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctccAppid", "");
-            String appKey = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctccAppkey", "");
+            String appId = SpUtils.getString(ProcessManager.getContext(manager), "ctccAppid", "");
+            String appKey = SpUtils.getString(ProcessManager.getContext(manager), "ctccAppkey", "");
             // A failing CtAuth init is only printed, so the init result below is still delivered.
             try {
                 // With debug enabled, CtAuth traces go to the SDK log; otherwise no logger is passed.
                 if (SdkState.debugEnabled) {
-                    CtAuth.getInstance().init(ProcessManager.getContext(this.this$0), appId, appKey, new TraceLogger() {
+                    CtAuth.getInstance().init(ProcessManager.getContext(manager), appId, appKey, new TraceLogger() {
                         @Override
                         public void debug(String str, String str2) {
                             LogUtils.log("ProcessShanYanLogger", new Object[]{"debug s", str, "s1", str2});
@@ -473,7 +473,7 @@ public class ProcessManager {
                         }
                     });
                 } else {
-                    CtAuth.getInstance().init(ProcessManager.getContext(this.this$0), appId, appKey, null);
+                    CtAuth.getInstance().init(ProcessManager.getContext(manager), appId, appKey, null);
                     LogUtils.log("ProcessShanYanLogger", new Object[]{"CtAuth init"});
                 }
             } catch (Throwable th) {
@@ -484,10 +484,10 @@ public class ProcessManager {
             // An i2 of -1 only posts the init result: no follow-up flow, no report, and initRunning
             // stays set.
             if (-1 == i2) {
-                ProcessManager.postInitResult(this.this$0, i, str);
+                ProcessManager.postInitResult(manager, i, str);
                 return;
             }
-            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(this.this$0));
+            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(manager));
             switch (i2) {
                 // Codes 2 and 3 continue with the phone info step, and 11 with authentication, instead
                 // of posting the init result.
@@ -500,14 +500,14 @@ public class ProcessManager {
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
                     break;
                 case 11:
-                    AuthTool.getInstance().authenticate(ProcessManager.getTimeout(this.this$0), SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    AuthTool.getInstance().authenticate(ProcessManager.getTimeout(manager), SystemClock.uptimeMillis(), System.currentTimeMillis());
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
                     break;
                 default:
-                    ProcessManager.postInitResult(this.this$0, i, str);
+                    ProcessManager.postInitResult(manager, i, str);
                     // getAndSet clears the queued authentication request so it runs once only.
                     if (SdkState.pendingAuth.getAndSet(false)) {
-                        AuthTool.getInstance().authenticate(ProcessManager.getTimeout(this.this$0), SystemClock.uptimeMillis(), System.currentTimeMillis());
+                        AuthTool.getInstance().authenticate(ProcessManager.getTimeout(manager), SystemClock.uptimeMillis(), System.currentTimeMillis());
                     }
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
                     break;
@@ -524,7 +524,7 @@ public class ProcessManager {
 
         @Override
         public void onFailure(int i, int i2, String str, String str2, String str3, long j, long j2) {
-            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(this.this$0));
+            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(manager));
             // Any failure drops the init state back to 0.
             SdkState.initState.set(0);
             switch (i2) {
@@ -532,9 +532,9 @@ public class ProcessManager {
                 // 3.
                 case 2:
                     SdkState.loginFlowRunning.set(false);
-                    ProcessManager.postPhoneInfoResult(this.this$0, i, operatorType, 2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
+                    ProcessManager.postPhoneInfoResult(manager, i, operatorType, 2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
                     if (SdkState.pendingLogin.getAndSet(false)) {
-                        this.this$0.postOpenLoginAuthResult(i, operatorType, 3, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                        manager.postOpenLoginAuthResult(i, operatorType, 3, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
                         break;
                     }
                     break;
@@ -543,20 +543,20 @@ public class ProcessManager {
                     // failure.
                     SdkState.pendingLogin.set(false);
                     SdkState.loginFlowRunning.set(false);
-                    this.this$0.postOpenLoginAuthResult(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                    manager.postOpenLoginAuthResult(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
                     break;
                 case 11:
                     SdkState.authRunning.set(false);
-                    ProcessManager.postAuthenticationResult(this.this$0, i, str);
+                    ProcessManager.postAuthenticationResult(manager, i, str);
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
                     break;
                 default:
-                    ProcessManager.postInitResult(this.this$0, i, str);
+                    ProcessManager.postInitResult(manager, i, str);
                     // A queued authentication fails with the init, reported as process 11; otherwise
                     // it is reported as a plain init failure.
                     if (SdkState.pendingAuth.getAndSet(false)) {
                         SdkState.authRunning.set(false);
-                        ProcessManager.postAuthenticationResult(this.this$0, i, str);
+                        ProcessManager.postAuthenticationResult(manager, i, str);
                         ReportTool.getInstance().report(i, operatorType, 11, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
                     } else {
                         ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
@@ -573,25 +573,25 @@ public class ProcessManager {
      * (3) or runs one key login (4).
      */
     private static class PhoneInfoCallback implements PhoneInfoTool.Listener {
-        final ProcessManager this$0;
+        final ProcessManager manager;
 
         PhoneInfoCallback(ProcessManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
         }
 
         public void onSuccess(int i, String str, String str2, String str3, String str4, int i2, long j, long j2, long j3, boolean z, String str5) {
-            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preInitStatus", true);
+            SpUtils.putBoolean(ProcessManager.getContext(manager), "preInitStatus", true);
             // j2 is the uptime when the step began, so this is the step's duration.
             long uptimeMillis = SystemClock.uptimeMillis() - j2;
-            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preResult", true);
+            SpUtils.putBoolean(ProcessManager.getContext(manager), "preResult", true);
             // SIM serial and operator are saved so later calls can compare them with the current SIM.
-            SpUtils.putString(ProcessManager.getContext(this.this$0), "SIMSerial", DeviceUtils.getSimSerial(ProcessManager.getContext(this.this$0)));
-            SpUtils.putString(ProcessManager.getContext(this.this$0), "SIMOperator", DeviceUtils.getSimOperator(ProcessManager.getContext(this.this$0)));
+            SpUtils.putString(ProcessManager.getContext(manager), "SIMSerial", DeviceUtils.getSimSerial(ProcessManager.getContext(manager)));
+            SpUtils.putString(ProcessManager.getContext(manager), "SIMOperator", DeviceUtils.getSimOperator(ProcessManager.getContext(manager)));
             switch (i2) {
                 case 3:
                     SdkState.pendingLogin.set(false);
                     PreLoginUtils.prepare();
-                    LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(this.this$0), ProcessManager.getLoginParam(this.this$0), str4, j2, j3);
+                    LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(manager), ProcessManager.getLoginParam(manager), str4, j2, j3);
                     // Since i2 is 3 here, this only skips the report when the result came from
                     // "cache".
                     if (!"cache".equals(str5) || 3 != i2) {
@@ -603,55 +603,55 @@ public class ProcessManager {
                     String gwAuth;
                     // Only CTCC has a gateway auth value; other operators pass an empty one.
                     if ("CTCC".equals(str)) {
-                        accessCode = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctcc_accessCode", "");
-                        gwAuth = SpUtils.getString(ProcessManager.getContext(this.this$0), "ctcc_gwAuth", "");
+                        accessCode = SpUtils.getString(ProcessManager.getContext(manager), "ctcc_accessCode", "");
+                        gwAuth = SpUtils.getString(ProcessManager.getContext(manager), "ctcc_gwAuth", "");
                     } else {
-                        accessCode = SpUtils.getString(ProcessManager.getContext(this.this$0), "cucc_accessCode", "");
+                        accessCode = SpUtils.getString(ProcessManager.getContext(manager), "cucc_accessCode", "");
                         gwAuth = "";
                     }
                     ReportTool.getInstance().report(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
-                    OneKeyLoginTool.getInstance().login(str4, accessCode, gwAuth, ProcessManager.getLoginParam(this.this$0), j2, j3);
+                    OneKeyLoginTool.getInstance().login(str4, accessCode, gwAuth, ProcessManager.getLoginParam(manager), j2, j3);
                     break;
                 default:
                     // A queued login request goes straight on to the auth page; if none is queued, the
                     // login flow ends here.
                     if (SdkState.pendingLogin.getAndSet(false)) {
                         PreLoginUtils.prepare();
-                        LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(this.this$0), ProcessManager.getLoginParam(this.this$0), str4, j2, j3);
+                        LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(manager), ProcessManager.getLoginParam(manager), str4, j2, j3);
                     } else {
                         SdkState.loginFlowRunning.set(false);
                     }
-                    ProcessManager.postPhoneInfoResult(this.this$0, i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
+                    ProcessManager.postPhoneInfoResult(manager, i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
                     break;
             }
             LogUtils.log("ProcessShanYanLogger", new Object[]{"preInitialCheck code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str2});
         }
 
         public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3, boolean z) {
-            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preInitStatus", false);
+            SpUtils.putBoolean(ProcessManager.getContext(manager), "preInitStatus", false);
             SdkState.loginFlowRunning.set(false);
             long uptimeMillis = SystemClock.uptimeMillis() - j2;
             // Default of 3 means a 3 second wait when no value is stored.
-            long preFailFlag = SpUtils.getLong(ProcessManager.getContext(this.this$0), "preFailFlag", 3L);
+            long preFailFlag = SpUtils.getLong(ProcessManager.getContext(manager), "preFailFlag", 3L);
             // a cached result does not move the retry deadline
             if (!"cache".equals(str4)) {
                 // Example: preFailFlag 3 stores now + 3000 ms as "timeend".
-                SpUtils.putLong(ProcessManager.getContext(this.this$0), "timeend", System.currentTimeMillis() + (1000 * preFailFlag));
+                SpUtils.putLong(ProcessManager.getContext(manager), "timeend", System.currentTimeMillis() + (1000 * preFailFlag));
             }
             switch (i2) {
                 case 3:
-                    this.this$0.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    manager.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                     break;
                 case 4:
-                    ProcessManager.postOneKeyLoginResult(this.this$0, i, str2);
+                    ProcessManager.postOneKeyLoginResult(manager, i, str2);
                     ReportTool.getInstance().report(i, str, 4, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                     break;
                 default:
                     // The phone info failure is posted first, then a queued login request fails with
                     // it as process 3.
-                    ProcessManager.postPhoneInfoResult(this.this$0, i, str, i2, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    ProcessManager.postPhoneInfoResult(manager, i, str, i2, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                     if (SdkState.pendingLogin.getAndSet(false)) {
-                        this.this$0.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                        manager.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                         break;
                     }
                     break;
@@ -668,10 +668,10 @@ public class ProcessManager {
      * Listener for the login step, used both for the auth page and for one key login mode.
      */
     private static class LoginCallback implements LoginTool.Listener {
-        final ProcessManager this$0;
+        final ProcessManager manager;
 
         LoginCallback(ProcessManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
         }
 
         @Override
@@ -681,7 +681,7 @@ public class ProcessManager {
             // Code 1031 is always posted as an auth page failure with status "3", even in one key
             // login mode.
             if (i == 1031) {
-                this.this$0.postOpenLoginAuthResult(i, str, 3, 3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
+                manager.postOpenLoginAuthResult(i, str, 3, 3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
             } else {
                 int i3;
                 if (SdkState.oneKeyLoginMode) {
@@ -695,13 +695,13 @@ public class ProcessManager {
                         i3 = i != 1023 ? 4 : 2;
                     }
                     processName = 4;
-                    ProcessManager.postOneKeyLoginResult(this.this$0, i, str2);
+                    ProcessManager.postOneKeyLoginResult(manager, i, str2);
                     ReportTool.getInstance().report(i, str, 4, i3 + "", "0", str2, SdkState.oneKeyLoginStartTime + "", uptimeMillis, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, str3, str4, false, false);
                 } else {
                     // Outside one key login mode the failure is also recorded in SdkState.loginFailed.
                     SdkState.loginFailed.set(true);
                     i3 = i != 1023 ? 3 : 2;
-                    this.this$0.postOpenLoginAuthResult(i, str, 3, i3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
+                    manager.postOpenLoginAuthResult(i, str, 3, i3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
                 }
             }
             LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginFailEnd code", Integer.valueOf(i), "processName", Integer.valueOf(processName), "result", str2});
@@ -711,14 +711,14 @@ public class ProcessManager {
         public void onSuccess(int i, String str, String str2, String str3, long j, long j2, long j3) {
             String message = str2;
             SdkState.loginFlowRunning.set(false);
-            SpUtils.putBoolean(ProcessManager.getContext(this.this$0), "preResult", true);
+            SpUtils.putBoolean(ProcessManager.getContext(manager), "preResult", true);
             int processName = 3;
             if (SdkState.oneKeyLoginMode) {
                 long uptimeMillis = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
                 // Any code other than 1022 posts the one key login result and replaces the message
                 // with a fixed success text.
                 if ((i == 1022 ? "2" : "4").equals("4")) {
-                    ProcessManager.postOneKeyLoginResult(this.this$0, i, str2);
+                    ProcessManager.postOneKeyLoginResult(manager, i, str2);
                     message = "一键登录成功";
                 }
                 processName = 4;
@@ -726,7 +726,7 @@ public class ProcessManager {
             } else if (i == 1022) {
                 ReportTool.getInstance().report(i, str, 3, "2", "1", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, i + "", str2, false, false);
             } else {
-                this.this$0.postOpenLoginAuthResult(i, str, 3, "3", "1", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, i + "", "拉起授权页成功", false, false);
+                manager.postOpenLoginAuthResult(i, str, 3, "3", "1", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, i + "", "拉起授权页成功", false, false);
             }
             LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginSuccessEnd code", Integer.valueOf(i), "processName", Integer.valueOf(processName), "result", str2});
         }
@@ -740,10 +740,10 @@ public class ProcessManager {
      * Listener for authentication; results are always reported as process 11.
      */
     private static class AuthCallback implements AuthTool.Listener {
-        final ProcessManager this$0;
+        final ProcessManager manager;
 
         AuthCallback(ProcessManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
         }
 
         @Override
@@ -752,7 +752,7 @@ public class ProcessManager {
             // The running flag is cleared before the result is posted, so a listener may start a new
             // authentication.
             SdkState.authRunning.set(false);
-            ProcessManager.postAuthenticationResult(this.this$0, i, str2);
+            ProcessManager.postAuthenticationResult(manager, i, str2);
             ReportTool.getInstance().report(i, str, 11, "11", "1", "本机号校验成功", j3 + "", j, j2, i + "", "本机号校验成功", false, false);
         }
 
@@ -760,7 +760,7 @@ public class ProcessManager {
         public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3) {
             LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthFailEnd code", Integer.valueOf(i), "method", Integer.valueOf(i2), "result", str2});
             SdkState.authRunning.set(false);
-            ProcessManager.postAuthenticationResult(this.this$0, i, str2);
+            ProcessManager.postAuthenticationResult(manager, i, str2);
             // On failure the method code i2 becomes the reported status.
             ReportTool.getInstance().report(i, str, 11, i2 + "", "0", str2, j3 + "", j, j2, i + "", str4, false, false);
         }
@@ -774,12 +774,12 @@ public class ProcessManager {
      * Posts the init result once and then clears the active callback.
      */
     private static class InitResultPost implements Runnable {
-        final ProcessManager this$0;
+        final ProcessManager manager;
         final int iInitStatus;
         final String message;
 
         InitResultPost(ProcessManager manager, int i, String str) {
-            this.this$0 = manager;
+            this.manager = manager;
             iInitStatus = i;
             message = str;
         }
@@ -787,9 +787,9 @@ public class ProcessManager {
         @Override
         public void run() {
             // With no listener set, nothing runs and the active callback is left as it is.
-            if (ProcessManager.getInitListener(this.this$0) != null) {
-                ProcessManager.getInitListener(this.this$0).getInitStatus(iInitStatus, message);
-                ProcessManager.setActiveCallback(this.this$0, null);
+            if (ProcessManager.getInitListener(manager) != null) {
+                ProcessManager.getInitListener(manager).getInitStatus(iInitStatus, message);
+                ProcessManager.setActiveCallback(manager, null);
             }
         }
     }
