@@ -149,72 +149,20 @@ public class ProcessManager {
         handler.post(new OpenLoginAuthResultPost(this, code, message));
     }
 
-    static void postInitResult(ProcessManager manager, int code, String message) {
-        manager.handler.post(new InitResultPost(manager, code, message));
+    void postInitResult(int code, String message) {
+        handler.post(new InitResultPost(this, code, message));
     }
 
-    static void postPhoneInfoResult(ProcessManager manager, int code, String operator, int processName, String status, String resultCode, String message, String startTime, long duration, long stepDuration, String requestId, String innerDesc, boolean independent, boolean reset) {
-        manager.handler.post(new PhoneInfoResultPost(manager, code, message, operator, processName, status, resultCode, startTime, duration, stepDuration, requestId, innerDesc, independent, reset));
+    void postPhoneInfoResult(int code, String operator, int processName, String status, String resultCode, String message, String startTime, long duration, long stepDuration, String requestId, String innerDesc, boolean independent, boolean reset) {
+        handler.post(new PhoneInfoResultPost(this, code, message, operator, processName, status, resultCode, startTime, duration, stepDuration, requestId, innerDesc, independent, reset));
     }
 
-    static void postOneKeyLoginResult(ProcessManager manager, int code, String message) {
-        manager.handler.post(new OneKeyLoginResultPost(manager, code, message));
+    void postOneKeyLoginResult(int code, String message) {
+        handler.post(new OneKeyLoginResultPost(this, code, message));
     }
 
-    static void postAuthenticationResult(ProcessManager manager, int code, String message) {
-        manager.handler.post(new AuthenticationResultPost(manager, code, message));
-    }
-
-    static Context getContext(ProcessManager manager) {
-        return manager.context;
-    }
-
-    static String getSwitchStartTime(ProcessManager manager) {
-        return manager.switchStartTime;
-    }
-
-    static void setSwitchStartTime(ProcessManager manager, String switchStartTime) {
-        manager.switchStartTime = switchStartTime;
-    }
-
-    static int getTimeout(ProcessManager manager) {
-        return manager.timeout;
-    }
-
-    static boolean getLoginParam(ProcessManager manager) {
-        return manager.isFinish;
-    }
-
-    static InitListener getInitListener(ProcessManager manager) {
-        return manager.initListener;
-    }
-
-    static GetPhoneInfoListener getPhoneInfoListener(ProcessManager manager) {
-        return manager.phoneInfoListener;
-    }
-
-    static OpenLoginAuthListener getOpenLoginAuthListener(ProcessManager manager) {
-        return manager.openLoginAuthListener;
-    }
-
-    static OneKeyLoginListener getOneKeyLoginListener(ProcessManager manager) {
-        return manager.oneKeyLoginListener;
-    }
-
-    static AuthenticationExecuteListener getAuthenticationListener(ProcessManager manager) {
-        return manager.authenticationListener;
-    }
-
-    static ActionListener getActionListener(ProcessManager manager) {
-        return manager.actionListener;
-    }
-
-    static View getLoginButton(ProcessManager manager) {
-        return manager.loginButton;
-    }
-
-    static void setActiveCallback(ProcessManager manager, Object callback) {
-        manager.activeCallback = callback;
+    void postAuthenticationResult(int code, String message) {
+        handler.post(new AuthenticationResultPost(this, code, message));
     }
 
     /**
@@ -228,12 +176,12 @@ public class ProcessManager {
             this.manager = manager;
             // The operator type is read once, when the listener is built, so a SIM change after that
             // is not reflected in reports.
-            operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(manager));
+            operatorType = DeviceUtils.getOperatorType(manager.context);
         }
 
         @Override
         public void onStart() {
-            ProcessManager.setSwitchStartTime(manager, System.currentTimeMillis() + "");
+            manager.switchStartTime = System.currentTimeMillis() + "";
             LogUtils.log("NetworkShanYanLogger", new Object[]{"SwitchStart__"});
         }
 
@@ -244,14 +192,14 @@ public class ProcessManager {
             // onStart on the manager.
             long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
             // Failure reports use result code "0" and status "0"; success below uses "1" for both.
-            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "0", str, ProcessManager.getSwitchStartTime(manager), currentTimeMillis, currentTimeMillis, "0", str, false, false);
+            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "0", str, manager.switchStartTime, currentTimeMillis, currentTimeMillis, "0", str, false, false);
         }
 
         @Override
         public void onSuccess(int i, String str) {
             LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchsuccess code", Integer.valueOf(i), "_result", str});
             long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
-            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "1", str, ProcessManager.getSwitchStartTime(manager), currentTimeMillis, currentTimeMillis, "1", str, false, false);
+            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "1", str, manager.switchStartTime, currentTimeMillis, currentTimeMillis, "1", str, false, false);
         }
     }
 
@@ -295,9 +243,9 @@ public class ProcessManager {
         public void run() {
             // The report is sent only when a listener is set; without one the result is neither posted
             // nor reported.
-            if (ProcessManager.getPhoneInfoListener(manager) != null) {
-                ProcessManager.getPhoneInfoListener(manager).getPhoneInfoStatus(iCompleteStatus, message);
-                ProcessManager.setActiveCallback(manager, null);
+            if (manager.phoneInfoListener != null) {
+                manager.phoneInfoListener.getPhoneInfoStatus(iCompleteStatus, message);
+                manager.activeCallback = null;
                 ReportTool.getInstance().report(iCompleteStatus, operatorType, iProcessName, iStatus, iResultCode, message, iResult, iStartTime, iEndTime, requestId, requestIdTwo, isIndependentLogin, isChongZhi);
             }
         }
@@ -319,10 +267,10 @@ public class ProcessManager {
 
         @Override
         public void run() {
-            if (ProcessManager.getOneKeyLoginListener(manager) != null) {
-                ProcessManager.getOneKeyLoginListener(manager).getOneKeyLoginStatus(iCompleteStatus, message);
+            if (manager.oneKeyLoginListener != null) {
+                manager.oneKeyLoginListener.getOneKeyLoginStatus(iCompleteStatus, message);
                 // Runs only when a listener is set, so without one the button stays unclickable.
-                ProcessManager.getLoginButton(manager).setClickable(true);
+                manager.loginButton.setClickable(true);
             }
         }
     }
@@ -344,9 +292,9 @@ public class ProcessManager {
         @Override
         public void run() {
             // With no listener, nothing happens and the active callback is left set.
-            if (ProcessManager.getOpenLoginAuthListener(manager) != null) {
-                ProcessManager.getOpenLoginAuthListener(manager).getOpenLoginAuthStatus(iCompleteStatus, message);
-                ProcessManager.setActiveCallback(manager, null);
+            if (manager.openLoginAuthListener != null) {
+                manager.openLoginAuthListener.getOpenLoginAuthStatus(iCompleteStatus, message);
+                manager.activeCallback = null;
             }
         }
     }
@@ -368,9 +316,9 @@ public class ProcessManager {
         @Override
         public void run() {
             // With no listener, the result is dropped and the active callback stays set.
-            if (ProcessManager.getAuthenticationListener(manager) != null) {
-                ProcessManager.getAuthenticationListener(manager).authenticationRespond(code, result);
-                ProcessManager.setActiveCallback(manager, null);
+            if (manager.authenticationListener != null) {
+                manager.authenticationListener.authenticationRespond(code, result);
+                manager.activeCallback = null;
             }
         }
     }
@@ -388,7 +336,7 @@ public class ProcessManager {
         @Override
         public void setAuthPageActionListener(int i, int i2, String str) {
             // No null check here, so this call fails if no action listener has been set.
-            ProcessManager.getActionListener(manager).ActionListner(i, i2, str);
+            manager.actionListener.ActionListner(i, i2, str);
             LogUtils.log("ProcessShanYanLogger", new Object[]{"setAuthPageActionListener type", Integer.valueOf(i), "code", Integer.valueOf(i2), "message", str});
         }
     }
@@ -408,7 +356,7 @@ public class ProcessManager {
         @Override
         public void run() {
             // The stored uuid is cleared and init state reset to 0 before init runs.
-            SpUtils.putString(ProcessManager.getContext(manager), "uuid", "");
+            SpUtils.putString(manager.context, "uuid", "");
             SdkState.initState.set(0);
             // -20 is the highest priority Android allows for a thread.
             Process.setThreadPriority(-20);
@@ -450,13 +398,13 @@ public class ProcessManager {
 
         @Override
         public void onSuccess(int i, int i2, String str, String str2, boolean z, long j, long j2) {
-            String appId = SpUtils.getString(ProcessManager.getContext(manager), "ctccAppid", "");
-            String appKey = SpUtils.getString(ProcessManager.getContext(manager), "ctccAppkey", "");
+            String appId = SpUtils.getString(manager.context, "ctccAppid", "");
+            String appKey = SpUtils.getString(manager.context, "ctccAppkey", "");
             // A failing CtAuth init is only printed, so the init result below is still delivered.
             try {
                 // With debug enabled, CtAuth traces go to the SDK log; otherwise no logger is passed.
                 if (SdkState.debugEnabled) {
-                    CtAuth.getInstance().init(ProcessManager.getContext(manager), appId, appKey, new TraceLogger() {
+                    CtAuth.getInstance().init(manager.context, appId, appKey, new TraceLogger() {
                         @Override
                         public void debug(String str, String str2) {
                             LogUtils.log("ProcessShanYanLogger", new Object[]{"debug s", str, "s1", str2});
@@ -473,7 +421,7 @@ public class ProcessManager {
                         }
                     });
                 } else {
-                    CtAuth.getInstance().init(ProcessManager.getContext(manager), appId, appKey, null);
+                    CtAuth.getInstance().init(manager.context, appId, appKey, null);
                     LogUtils.log("ProcessShanYanLogger", new Object[]{"CtAuth init"});
                 }
             } catch (Throwable th) {
@@ -484,10 +432,10 @@ public class ProcessManager {
             // An i2 of -1 only posts the init result: no follow-up flow, no report, and initRunning
             // stays set.
             if (-1 == i2) {
-                ProcessManager.postInitResult(manager, i, str);
+                manager.postInitResult(i, str);
                 return;
             }
-            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(manager));
+            String operatorType = DeviceUtils.getOperatorType(manager.context);
             switch (i2) {
                 // Codes 2 and 3 continue with the phone info step, and 11 with authentication, instead
                 // of posting the init result.
@@ -500,14 +448,14 @@ public class ProcessManager {
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
                     break;
                 case 11:
-                    AuthTool.getInstance().authenticate(ProcessManager.getTimeout(manager), SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    AuthTool.getInstance().authenticate(manager.timeout, SystemClock.uptimeMillis(), System.currentTimeMillis());
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
                     break;
                 default:
-                    ProcessManager.postInitResult(manager, i, str);
+                    manager.postInitResult(i, str);
                     // getAndSet clears the queued authentication request so it runs once only.
                     if (SdkState.pendingAuth.getAndSet(false)) {
-                        AuthTool.getInstance().authenticate(ProcessManager.getTimeout(manager), SystemClock.uptimeMillis(), System.currentTimeMillis());
+                        AuthTool.getInstance().authenticate(manager.timeout, SystemClock.uptimeMillis(), System.currentTimeMillis());
                     }
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
                     break;
@@ -524,7 +472,7 @@ public class ProcessManager {
 
         @Override
         public void onFailure(int i, int i2, String str, String str2, String str3, long j, long j2) {
-            String operatorType = DeviceUtils.getOperatorType(ProcessManager.getContext(manager));
+            String operatorType = DeviceUtils.getOperatorType(manager.context);
             // Any failure drops the init state back to 0.
             SdkState.initState.set(0);
             switch (i2) {
@@ -532,7 +480,7 @@ public class ProcessManager {
                 // 3.
                 case 2:
                     SdkState.loginFlowRunning.set(false);
-                    ProcessManager.postPhoneInfoResult(manager, i, operatorType, 2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
+                    manager.postPhoneInfoResult(i, operatorType, 2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
                     if (SdkState.pendingLogin.getAndSet(false)) {
                         manager.postOpenLoginAuthResult(i, operatorType, 3, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
                         break;
@@ -547,16 +495,16 @@ public class ProcessManager {
                     break;
                 case 11:
                     SdkState.authRunning.set(false);
-                    ProcessManager.postAuthenticationResult(manager, i, str);
+                    manager.postAuthenticationResult(i, str);
                     ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
                     break;
                 default:
-                    ProcessManager.postInitResult(manager, i, str);
+                    manager.postInitResult(i, str);
                     // A queued authentication fails with the init, reported as process 11; otherwise
                     // it is reported as a plain init failure.
                     if (SdkState.pendingAuth.getAndSet(false)) {
                         SdkState.authRunning.set(false);
-                        ProcessManager.postAuthenticationResult(manager, i, str);
+                        manager.postAuthenticationResult(i, str);
                         ReportTool.getInstance().report(i, operatorType, 11, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
                     } else {
                         ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
@@ -580,18 +528,18 @@ public class ProcessManager {
         }
 
         public void onSuccess(int i, String str, String str2, String str3, String str4, int i2, long j, long j2, long j3, boolean z, String str5) {
-            SpUtils.putBoolean(ProcessManager.getContext(manager), "preInitStatus", true);
+            SpUtils.putBoolean(manager.context, "preInitStatus", true);
             // j2 is the uptime when the step began, so this is the step's duration.
             long uptimeMillis = SystemClock.uptimeMillis() - j2;
-            SpUtils.putBoolean(ProcessManager.getContext(manager), "preResult", true);
+            SpUtils.putBoolean(manager.context, "preResult", true);
             // SIM serial and operator are saved so later calls can compare them with the current SIM.
-            SpUtils.putString(ProcessManager.getContext(manager), "SIMSerial", DeviceUtils.getSimSerial(ProcessManager.getContext(manager)));
-            SpUtils.putString(ProcessManager.getContext(manager), "SIMOperator", DeviceUtils.getSimOperator(ProcessManager.getContext(manager)));
+            SpUtils.putString(manager.context, "SIMSerial", DeviceUtils.getSimSerial(manager.context));
+            SpUtils.putString(manager.context, "SIMOperator", DeviceUtils.getSimOperator(manager.context));
             switch (i2) {
                 case 3:
                     SdkState.pendingLogin.set(false);
                     PreLoginUtils.prepare();
-                    LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(manager), ProcessManager.getLoginParam(manager), str4, j2, j3);
+                    LoginTool.getInstance().openLoginAuth(manager.timeout, manager.isFinish, str4, j2, j3);
                     // Since i2 is 3 here, this only skips the report when the result came from
                     // "cache".
                     if (!"cache".equals(str5) || 3 != i2) {
@@ -603,53 +551,53 @@ public class ProcessManager {
                     String gwAuth;
                     // Only CTCC has a gateway auth value; other operators pass an empty one.
                     if ("CTCC".equals(str)) {
-                        accessCode = SpUtils.getString(ProcessManager.getContext(manager), "ctcc_accessCode", "");
-                        gwAuth = SpUtils.getString(ProcessManager.getContext(manager), "ctcc_gwAuth", "");
+                        accessCode = SpUtils.getString(manager.context, "ctcc_accessCode", "");
+                        gwAuth = SpUtils.getString(manager.context, "ctcc_gwAuth", "");
                     } else {
-                        accessCode = SpUtils.getString(ProcessManager.getContext(manager), "cucc_accessCode", "");
+                        accessCode = SpUtils.getString(manager.context, "cucc_accessCode", "");
                         gwAuth = "";
                     }
                     ReportTool.getInstance().report(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
-                    OneKeyLoginTool.getInstance().login(str4, accessCode, gwAuth, ProcessManager.getLoginParam(manager), j2, j3);
+                    OneKeyLoginTool.getInstance().login(str4, accessCode, gwAuth, manager.isFinish, j2, j3);
                     break;
                 default:
                     // A queued login request goes straight on to the auth page; if none is queued, the
                     // login flow ends here.
                     if (SdkState.pendingLogin.getAndSet(false)) {
                         PreLoginUtils.prepare();
-                        LoginTool.getInstance().openLoginAuth(ProcessManager.getTimeout(manager), ProcessManager.getLoginParam(manager), str4, j2, j3);
+                        LoginTool.getInstance().openLoginAuth(manager.timeout, manager.isFinish, str4, j2, j3);
                     } else {
                         SdkState.loginFlowRunning.set(false);
                     }
-                    ProcessManager.postPhoneInfoResult(manager, i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
+                    manager.postPhoneInfoResult(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
                     break;
             }
             LogUtils.log("ProcessShanYanLogger", new Object[]{"preInitialCheck code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str2});
         }
 
         public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3, boolean z) {
-            SpUtils.putBoolean(ProcessManager.getContext(manager), "preInitStatus", false);
+            SpUtils.putBoolean(manager.context, "preInitStatus", false);
             SdkState.loginFlowRunning.set(false);
             long uptimeMillis = SystemClock.uptimeMillis() - j2;
             // Default of 3 means a 3 second wait when no value is stored.
-            long preFailFlag = SpUtils.getLong(ProcessManager.getContext(manager), "preFailFlag", 3L);
+            long preFailFlag = SpUtils.getLong(manager.context, "preFailFlag", 3L);
             // a cached result does not move the retry deadline
             if (!"cache".equals(str4)) {
                 // Example: preFailFlag 3 stores now + 3000 ms as "timeend".
-                SpUtils.putLong(ProcessManager.getContext(manager), "timeend", System.currentTimeMillis() + (1000 * preFailFlag));
+                SpUtils.putLong(manager.context, "timeend", System.currentTimeMillis() + (1000 * preFailFlag));
             }
             switch (i2) {
                 case 3:
                     manager.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                     break;
                 case 4:
-                    ProcessManager.postOneKeyLoginResult(manager, i, str2);
+                    manager.postOneKeyLoginResult(i, str2);
                     ReportTool.getInstance().report(i, str, 4, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                     break;
                 default:
                     // The phone info failure is posted first, then a queued login request fails with
                     // it as process 3.
-                    ProcessManager.postPhoneInfoResult(manager, i, str, i2, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    manager.postPhoneInfoResult(i, str, i2, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                     if (SdkState.pendingLogin.getAndSet(false)) {
                         manager.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
                         break;
@@ -695,7 +643,7 @@ public class ProcessManager {
                         i3 = i != 1023 ? 4 : 2;
                     }
                     processName = 4;
-                    ProcessManager.postOneKeyLoginResult(manager, i, str2);
+                    manager.postOneKeyLoginResult(i, str2);
                     ReportTool.getInstance().report(i, str, 4, i3 + "", "0", str2, SdkState.oneKeyLoginStartTime + "", uptimeMillis, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, str3, str4, false, false);
                 } else {
                     // Outside one key login mode the failure is also recorded in SdkState.loginFailed.
@@ -711,14 +659,14 @@ public class ProcessManager {
         public void onSuccess(int i, String str, String str2, String str3, long j, long j2, long j3) {
             String message = str2;
             SdkState.loginFlowRunning.set(false);
-            SpUtils.putBoolean(ProcessManager.getContext(manager), "preResult", true);
+            SpUtils.putBoolean(manager.context, "preResult", true);
             int processName = 3;
             if (SdkState.oneKeyLoginMode) {
                 long uptimeMillis = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
                 // Any code other than 1022 posts the one key login result and replaces the message
                 // with a fixed success text.
                 if ((i == 1022 ? "2" : "4").equals("4")) {
-                    ProcessManager.postOneKeyLoginResult(manager, i, str2);
+                    manager.postOneKeyLoginResult(i, str2);
                     message = "一键登录成功";
                 }
                 processName = 4;
@@ -752,7 +700,7 @@ public class ProcessManager {
             // The running flag is cleared before the result is posted, so a listener may start a new
             // authentication.
             SdkState.authRunning.set(false);
-            ProcessManager.postAuthenticationResult(manager, i, str2);
+            manager.postAuthenticationResult(i, str2);
             ReportTool.getInstance().report(i, str, 11, "11", "1", "本机号校验成功", j3 + "", j, j2, i + "", "本机号校验成功", false, false);
         }
 
@@ -760,7 +708,7 @@ public class ProcessManager {
         public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3) {
             LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthFailEnd code", Integer.valueOf(i), "method", Integer.valueOf(i2), "result", str2});
             SdkState.authRunning.set(false);
-            ProcessManager.postAuthenticationResult(manager, i, str2);
+            manager.postAuthenticationResult(i, str2);
             // On failure the method code i2 becomes the reported status.
             ReportTool.getInstance().report(i, str, 11, i2 + "", "0", str2, j3 + "", j, j2, i + "", str4, false, false);
         }
@@ -787,9 +735,9 @@ public class ProcessManager {
         @Override
         public void run() {
             // With no listener set, nothing runs and the active callback is left as it is.
-            if (ProcessManager.getInitListener(manager) != null) {
-                ProcessManager.getInitListener(manager).getInitStatus(iInitStatus, message);
-                ProcessManager.setActiveCallback(manager, null);
+            if (manager.initListener != null) {
+                manager.initListener.getInitStatus(iInitStatus, message);
+                manager.activeCallback = null;
             }
         }
     }
