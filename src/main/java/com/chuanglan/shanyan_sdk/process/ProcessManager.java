@@ -186,20 +186,20 @@ public class ProcessManager {
         }
 
         @Override
-        public void onFailure(int i, String str) {
-            LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchfail code", Integer.valueOf(i), "_result", str});
+        public void onFailure(int code, String result) {
+            LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchfail code", Integer.valueOf(code), "_result", result});
             // Elapsed time is measured from SdkState.switchStartTime, not from the value stored by
             // onStart on the manager.
-            long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
+            long elapsedMillis = System.currentTimeMillis() - SdkState.switchStartTime;
             // Failure reports use result code "0" and status "0"; success below uses "1" for both.
-            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "0", str, manager.switchStartTime, currentTimeMillis, currentTimeMillis, "0", str, false, false);
+            ReportTool.getInstance().report(code, this.operatorType, 1, "0", "0", result, manager.switchStartTime, elapsedMillis, elapsedMillis, "0", result, false, false);
         }
 
         @Override
-        public void onSuccess(int i, String str) {
-            LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchsuccess code", Integer.valueOf(i), "_result", str});
-            long currentTimeMillis = System.currentTimeMillis() - SdkState.switchStartTime;
-            ReportTool.getInstance().report(i, this.operatorType, 1, "0", "1", str, manager.switchStartTime, currentTimeMillis, currentTimeMillis, "1", str, false, false);
+        public void onSuccess(int code, String result) {
+            LogUtils.log("NetworkShanYanLogger", new Object[]{"Switchsuccess code", Integer.valueOf(code), "_result", result});
+            long elapsedMillis = System.currentTimeMillis() - SdkState.switchStartTime;
+            ReportTool.getInstance().report(code, this.operatorType, 1, "0", "1", result, manager.switchStartTime, elapsedMillis, elapsedMillis, "1", result, false, false);
         }
     }
 
@@ -214,29 +214,29 @@ public class ProcessManager {
         final int iProcessName;
         final String iStatus;
         final String iResultCode;
-        final String iResult;
-        final long iStartTime;
-        final long iEndTime;
+        final String startTime;
+        final long duration;
+        final long stepDuration;
         final String requestId;
-        final String requestIdTwo;
+        final String innerDesc;
         final boolean isIndependentLogin;
-        final boolean isChongZhi;
+        final boolean isReset;
 
-        PhoneInfoResultPost(ProcessManager manager, int i, String str, String str2, int i2, String str3, String str4, String str5, long j, long j2, String str6, String str7, boolean z, boolean z2) {
+        PhoneInfoResultPost(ProcessManager manager, int iCompleteStatus, String message, String operatorType, int iProcessName, String iStatus, String iResultCode, String startTime, long duration, long stepDuration, String requestId, String innerDesc, boolean isIndependentLogin, boolean isReset) {
             this.manager = manager;
-            iCompleteStatus = i;
-            message = str;
-            operatorType = str2;
-            iProcessName = i2;
-            iStatus = str3;
-            iResultCode = str4;
-            iResult = str5;
-            iStartTime = j;
-            iEndTime = j2;
-            requestId = str6;
-            requestIdTwo = str7;
-            isIndependentLogin = z;
-            isChongZhi = z2;
+            this.iCompleteStatus = iCompleteStatus;
+            this.message = message;
+            this.operatorType = operatorType;
+            this.iProcessName = iProcessName;
+            this.iStatus = iStatus;
+            this.iResultCode = iResultCode;
+            this.startTime = startTime;
+            this.duration = duration;
+            this.stepDuration = stepDuration;
+            this.requestId = requestId;
+            this.innerDesc = innerDesc;
+            this.isIndependentLogin = isIndependentLogin;
+            this.isReset = isReset;
         }
 
         @Override
@@ -246,7 +246,7 @@ public class ProcessManager {
             if (manager.phoneInfoListener != null) {
                 manager.phoneInfoListener.getPhoneInfoStatus(iCompleteStatus, message);
                 manager.activeCallback = null;
-                ReportTool.getInstance().report(iCompleteStatus, operatorType, iProcessName, iStatus, iResultCode, message, iResult, iStartTime, iEndTime, requestId, requestIdTwo, isIndependentLogin, isChongZhi);
+                ReportTool.getInstance().report(iCompleteStatus, operatorType, iProcessName, iStatus, iResultCode, message, startTime, duration, stepDuration, requestId, innerDesc, isIndependentLogin, isReset);
             }
         }
     }
@@ -259,10 +259,10 @@ public class ProcessManager {
         final int iCompleteStatus;
         final String message;
 
-        OneKeyLoginResultPost(ProcessManager manager, int i, String str) {
+        OneKeyLoginResultPost(ProcessManager manager, int iCompleteStatus, String message) {
             this.manager = manager;
-            iCompleteStatus = i;
-            message = str;
+            this.iCompleteStatus = iCompleteStatus;
+            this.message = message;
         }
 
         @Override
@@ -283,10 +283,10 @@ public class ProcessManager {
         final int iCompleteStatus;
         final String message;
 
-        OpenLoginAuthResultPost(ProcessManager manager, int i, String str) {
+        OpenLoginAuthResultPost(ProcessManager manager, int iCompleteStatus, String message) {
             this.manager = manager;
-            iCompleteStatus = i;
-            message = str;
+            this.iCompleteStatus = iCompleteStatus;
+            this.message = message;
         }
 
         @Override
@@ -307,10 +307,10 @@ public class ProcessManager {
         final int code;
         final String result;
 
-        AuthenticationResultPost(ProcessManager manager, int i, String str) {
+        AuthenticationResultPost(ProcessManager manager, int code, String result) {
             this.manager = manager;
-            code = i;
-            result = str;
+            this.code = code;
+            this.result = result;
         }
 
         @Override
@@ -334,10 +334,10 @@ public class ProcessManager {
         }
 
         @Override
-        public void setAuthPageActionListener(int i, int i2, String str) {
+        public void setAuthPageActionListener(int type, int code, String message) {
             // No null check here, so this call fails if no action listener has been set.
-            manager.actionListener.ActionListner(i, i2, str);
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"setAuthPageActionListener type", Integer.valueOf(i), "code", Integer.valueOf(i2), "message", str});
+            manager.actionListener.ActionListner(type, code, message);
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"setAuthPageActionListener type", Integer.valueOf(type), "code", Integer.valueOf(code), "message", message});
         }
     }
 
@@ -346,11 +346,11 @@ public class ProcessManager {
      */
     private static class InitStarter implements Runnable {
         final ProcessManager manager;
-        final int code;
+        final int processName;
 
-        InitStarter(ProcessManager manager, int i) {
+        InitStarter(ProcessManager manager, int processName) {
             this.manager = manager;
-            code = i;
+            this.processName = processName;
         }
 
         @Override
@@ -360,7 +360,7 @@ public class ProcessManager {
             SdkState.initState.set(0);
             // -20 is the highest priority Android allows for a thread.
             Process.setThreadPriority(-20);
-            InitTool.getInstance().init(code, SystemClock.uptimeMillis(), System.currentTimeMillis());
+            InitTool.getInstance().init(processName, SystemClock.uptimeMillis(), System.currentTimeMillis());
         }
     }
 
@@ -383,7 +383,7 @@ public class ProcessManager {
     }
 
     /**
-     * Listener for init; it routes the result to whichever flow the i2 process code names (2, 3, 11,
+     * Listener for init; it routes the result to whichever flow the processName code names (2, 3, 11,
      * or plain init).
      */
     private static class InitCallback implements InitTool.Listener {
@@ -397,7 +397,7 @@ public class ProcessManager {
         }
 
         @Override
-        public void onSuccess(int i, int i2, String str, String str2, boolean z, long j, long j2) {
+        public void onSuccess(int code, int processName, String message, String answer, boolean reset, long duration, long startTime) {
             String appId = SpUtils.getString(manager.context, "ctccAppid", "");
             String appKey = SpUtils.getString(manager.context, "ctccAppkey", "");
             // A failing CtAuth init is only printed, so the init result below is still delivered.
@@ -406,18 +406,18 @@ public class ProcessManager {
                 if (SdkState.debugEnabled) {
                     CtAuth.getInstance().init(manager.context, appId, appKey, new TraceLogger() {
                         @Override
-                        public void debug(String str, String str2) {
-                            LogUtils.log("ProcessShanYanLogger", new Object[]{"debug s", str, "s1", str2});
+                        public void debug(String tag, String message) {
+                            LogUtils.log("ProcessShanYanLogger", new Object[]{"debug s", tag, "s1", message});
                         }
 
                         @Override
-                        public void info(String str, String str2) {
-                            LogUtils.log("ProcessShanYanLogger", new Object[]{"info s", str, "s1", str2});
+                        public void info(String tag, String message) {
+                            LogUtils.log("ProcessShanYanLogger", new Object[]{"info s", tag, "s1", message});
                         }
 
                         @Override
-                        public void warn(String str, String str2, Throwable th) {
-                            LogUtils.log("ProcessShanYanLogger", new Object[]{"warn s", str, "s1", str2, "throwable", th});
+                        public void warn(String tag, String message, Throwable throwable) {
+                            LogUtils.log("ProcessShanYanLogger", new Object[]{"warn s", tag, "s1", message, "throwable", throwable});
                         }
                     });
                 } else {
@@ -429,60 +429,60 @@ public class ProcessManager {
             }
             // State 2 marks init as done; onStart sets 1 and onFailure resets to 0.
             SdkState.initState.set(2);
-            // An i2 of -1 only posts the init result: no follow-up flow, no report, and initRunning
+            // A processName of -1 only posts the init result: no follow-up flow, no report, and initRunning
             // stays set.
-            if (-1 == i2) {
-                manager.postInitResult(i, str);
+            if (-1 == processName) {
+                manager.postInitResult(code, message);
                 return;
             }
             String operatorType = DeviceUtils.getOperatorType(manager.context);
-            switch (i2) {
+            switch (processName) {
                 // Codes 2 and 3 continue with the phone info step, and 11 with authentication, instead
                 // of posting the init result.
                 case 2:
-                    PhoneInfoTool.getInstance().getPhoneInfo(i2, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
-                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    PhoneInfoTool.getInstance().getPhoneInfo(processName, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    ReportTool.getInstance().report(code, operatorType, processName, "1", "1", message, startTime + "", duration, duration, code + "", answer, true, reset);
                     break;
                 case 3:
-                    PhoneInfoTool.getInstance().getPhoneInfo(i2, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
-                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    PhoneInfoTool.getInstance().getPhoneInfo(processName, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
+                    ReportTool.getInstance().report(code, operatorType, processName, "1", "1", message, startTime + "", duration, duration, code + "", answer, true, reset);
                     break;
                 case 11:
                     AuthTool.getInstance().authenticate(manager.timeout, SystemClock.uptimeMillis(), System.currentTimeMillis());
-                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    ReportTool.getInstance().report(code, operatorType, processName, "1", "1", message, startTime + "", duration, duration, code + "", answer, true, reset);
                     break;
                 default:
-                    manager.postInitResult(i, str);
+                    manager.postInitResult(code, message);
                     // getAndSet clears the queued authentication request so it runs once only.
                     if (SdkState.pendingAuth.getAndSet(false)) {
                         AuthTool.getInstance().authenticate(manager.timeout, SystemClock.uptimeMillis(), System.currentTimeMillis());
                     }
-                    ReportTool.getInstance().report(i, operatorType, i2, "1", "1", str, j2 + "", j, j, i + "", str2, true, z);
+                    ReportTool.getInstance().report(code, operatorType, processName, "1", "1", message, startTime + "", duration, duration, code + "", answer, true, reset);
                     break;
             }
             // Cleared after every path except the -1 early return.
             SdkState.initRunning.set(false);
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"InitSuccessEnd code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str});
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"InitSuccessEnd code", Integer.valueOf(code), "processName", Integer.valueOf(processName), "result", message});
         }
 
         @Override
-        public void onStart(int i) {
+        public void onStart(int processName) {
             SdkState.initState.set(1);
         }
 
         @Override
-        public void onFailure(int i, int i2, String str, String str2, String str3, long j, long j2) {
+        public void onFailure(int code, int processName, String message, String requestId, String answer, long duration, long startTime) {
             String operatorType = DeviceUtils.getOperatorType(manager.context);
             // Any failure drops the init state back to 0.
             SdkState.initState.set(0);
-            switch (i2) {
+            switch (processName) {
                 // Code 2 fails the phone info call, and also fails a queued login request as process
                 // 3.
                 case 2:
                     SdkState.loginFlowRunning.set(false);
-                    manager.postPhoneInfoResult(i, operatorType, 2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
+                    manager.postPhoneInfoResult(code, operatorType, 2, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, true);
                     if (SdkState.pendingLogin.getAndSet(false)) {
-                        manager.postOpenLoginAuthResult(i, operatorType, 3, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                        manager.postOpenLoginAuthResult(code, operatorType, 3, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, false);
                         break;
                     }
                     break;
@@ -491,33 +491,33 @@ public class ProcessManager {
                     // failure.
                     SdkState.pendingLogin.set(false);
                     SdkState.loginFlowRunning.set(false);
-                    manager.postOpenLoginAuthResult(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                    manager.postOpenLoginAuthResult(code, operatorType, processName, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, false);
                     break;
                 case 11:
                     SdkState.authRunning.set(false);
-                    manager.postAuthenticationResult(i, str);
-                    ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                    manager.postAuthenticationResult(code, message);
+                    ReportTool.getInstance().report(code, operatorType, processName, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, false);
                     break;
                 default:
-                    manager.postInitResult(i, str);
+                    manager.postInitResult(code, message);
                     // A queued authentication fails with the init, reported as process 11; otherwise
                     // it is reported as a plain init failure.
                     if (SdkState.pendingAuth.getAndSet(false)) {
                         SdkState.authRunning.set(false);
-                        manager.postAuthenticationResult(i, str);
-                        ReportTool.getInstance().report(i, operatorType, 11, "1", "0", str, j2 + "", j, j, str2, str3, true, false);
+                        manager.postAuthenticationResult(code, message);
+                        ReportTool.getInstance().report(code, operatorType, 11, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, false);
                     } else {
-                        ReportTool.getInstance().report(i, operatorType, i2, "1", "0", str, j2 + "", j, j, str2, str3, true, true);
+                        ReportTool.getInstance().report(code, operatorType, processName, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, true);
                     }
                     break;
             }
             SdkState.initRunning.set(false);
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"InitFailEnd processName", Integer.valueOf(i2), "code", Integer.valueOf(i), "_result", str});
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"InitFailEnd processName", Integer.valueOf(processName), "code", Integer.valueOf(code), "_result", message});
         }
     }
 
     /**
-     * Listener for the phone info step; i2 picks whether it ends here (default), opens the auth page
+     * Listener for the phone info step; processName picks whether it ends here (default), opens the auth page
      * (3) or runs one key login (4).
      */
     private static class PhoneInfoCallback implements PhoneInfoTool.Listener {
@@ -527,84 +527,84 @@ public class ProcessManager {
             this.manager = manager;
         }
 
-        public void onSuccess(int i, String str, String str2, String str3, String str4, int i2, long j, long j2, long j3, boolean z, String str5) {
+        public void onSuccess(int code, String operator, String message, String answer, String number, int processName, long cost, long uptime, long startTime, boolean reset, String source) {
             SpUtils.putBoolean(manager.context, "preInitStatus", true);
-            // j2 is the uptime when the step began, so this is the step's duration.
-            long uptimeMillis = SystemClock.uptimeMillis() - j2;
+            // uptime is the uptime when the step began, so this is the step's duration.
+            long stepDuration = SystemClock.uptimeMillis() - uptime;
             SpUtils.putBoolean(manager.context, "preResult", true);
             // SIM serial and operator are saved so later calls can compare them with the current SIM.
             SpUtils.putString(manager.context, "SIMSerial", DeviceUtils.getSimSerial(manager.context));
             SpUtils.putString(manager.context, "SIMOperator", DeviceUtils.getSimOperator(manager.context));
-            switch (i2) {
+            switch (processName) {
                 case 3:
                     SdkState.pendingLogin.set(false);
                     PreLoginUtils.prepare();
-                    LoginTool.getInstance().openLoginAuth(manager.timeout, manager.isFinish, str4, j2, j3);
-                    // Since i2 is 3 here, this only skips the report when the result came from
+                    LoginTool.getInstance().openLoginAuth(manager.timeout, manager.isFinish, number, uptime, startTime);
+                    // Since processName is 3 here, this only skips the report when the result came from
                     // "cache".
-                    if (!"cache".equals(str5) || 3 != i2) {
-                        ReportTool.getInstance().report(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
+                    if (!"cache".equals(source) || 3 != processName) {
+                        ReportTool.getInstance().report(code, operator, processName, "2", "1", message, startTime + "", cost, stepDuration, code + "", source, false, reset);
                     }
                     break;
                 case 4:
                     String accessCode;
                     String gwAuth;
                     // Only CTCC has a gateway auth value; other operators pass an empty one.
-                    if ("CTCC".equals(str)) {
+                    if ("CTCC".equals(operator)) {
                         accessCode = SpUtils.getString(manager.context, "ctcc_accessCode", "");
                         gwAuth = SpUtils.getString(manager.context, "ctcc_gwAuth", "");
                     } else {
                         accessCode = SpUtils.getString(manager.context, "cucc_accessCode", "");
                         gwAuth = "";
                     }
-                    ReportTool.getInstance().report(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
-                    OneKeyLoginTool.getInstance().login(str4, accessCode, gwAuth, manager.isFinish, j2, j3);
+                    ReportTool.getInstance().report(code, operator, processName, "2", "1", message, startTime + "", cost, stepDuration, code + "", source, false, reset);
+                    OneKeyLoginTool.getInstance().login(number, accessCode, gwAuth, manager.isFinish, uptime, startTime);
                     break;
                 default:
                     // A queued login request goes straight on to the auth page; if none is queued, the
                     // login flow ends here.
                     if (SdkState.pendingLogin.getAndSet(false)) {
                         PreLoginUtils.prepare();
-                        LoginTool.getInstance().openLoginAuth(manager.timeout, manager.isFinish, str4, j2, j3);
+                        LoginTool.getInstance().openLoginAuth(manager.timeout, manager.isFinish, number, uptime, startTime);
                     } else {
                         SdkState.loginFlowRunning.set(false);
                     }
-                    manager.postPhoneInfoResult(i, str, i2, "2", "1", str2, j3 + "", j, uptimeMillis, i + "", str5, false, z);
+                    manager.postPhoneInfoResult(code, operator, processName, "2", "1", message, startTime + "", cost, stepDuration, code + "", source, false, reset);
                     break;
             }
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"preInitialCheck code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str2});
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"preInitialCheck code", Integer.valueOf(code), "processName", Integer.valueOf(processName), "result", message});
         }
 
-        public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3, boolean z) {
+        public void onFailure(int code, String operator, String message, int processName, String requestId, String source, long cost, long uptime, long startTime, boolean reset) {
             SpUtils.putBoolean(manager.context, "preInitStatus", false);
             SdkState.loginFlowRunning.set(false);
-            long uptimeMillis = SystemClock.uptimeMillis() - j2;
+            long stepDuration = SystemClock.uptimeMillis() - uptime;
             // Default of 3 means a 3 second wait when no value is stored.
             long preFailFlag = SpUtils.getLong(manager.context, "preFailFlag", 3L);
             // a cached result does not move the retry deadline
-            if (!"cache".equals(str4)) {
+            if (!"cache".equals(source)) {
                 // Example: preFailFlag 3 stores now + 3000 ms as "timeend".
                 SpUtils.putLong(manager.context, "timeend", System.currentTimeMillis() + (1000 * preFailFlag));
             }
-            switch (i2) {
+            switch (processName) {
                 case 3:
-                    manager.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    manager.postOpenLoginAuthResult(code, operator, 3, "2", "0", message, startTime + "", cost, stepDuration, requestId, source, false, reset);
                     break;
                 case 4:
-                    manager.postOneKeyLoginResult(i, str2);
-                    ReportTool.getInstance().report(i, str, 4, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    manager.postOneKeyLoginResult(code, message);
+                    ReportTool.getInstance().report(code, operator, 4, "2", "0", message, startTime + "", cost, stepDuration, requestId, source, false, reset);
                     break;
                 default:
                     // The phone info failure is posted first, then a queued login request fails with
                     // it as process 3.
-                    manager.postPhoneInfoResult(i, str, i2, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                    manager.postPhoneInfoResult(code, operator, processName, "2", "0", message, startTime + "", cost, stepDuration, requestId, source, false, reset);
                     if (SdkState.pendingLogin.getAndSet(false)) {
-                        manager.postOpenLoginAuthResult(i, str, 3, "2", "0", str2, j3 + "", j, uptimeMillis, str3, str4, false, z);
+                        manager.postOpenLoginAuthResult(code, operator, 3, "2", "0", message, startTime + "", cost, stepDuration, requestId, source, false, reset);
                         break;
                     }
                     break;
             }
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"PreInitialFailEnd code", Integer.valueOf(i), "processName", Integer.valueOf(i2), "result", str2});
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"PreInitialFailEnd code", Integer.valueOf(code), "processName", Integer.valueOf(processName), "result", message});
         }
 
         @Override
@@ -623,60 +623,60 @@ public class ProcessManager {
         }
 
         @Override
-        public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3) {
+        public void onFailure(int code, String operator, String message, int status, String requestId, String answer, long uptime, long stepUptime, long startTime) {
             SdkState.loginFlowRunning.set(false);
             int processName = 3;
             // Code 1031 is always posted as an auth page failure with status "3", even in one key
             // login mode.
-            if (i == 1031) {
-                manager.postOpenLoginAuthResult(i, str, 3, 3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
+            if (code == 1031) {
+                manager.postOpenLoginAuthResult(code, operator, 3, 3 + "", "0", message, startTime + "", SystemClock.uptimeMillis() - uptime, SystemClock.uptimeMillis() - stepUptime, requestId, answer, false, false);
             } else {
-                int i3;
+                int reportStatus;
                 if (SdkState.oneKeyLoginMode) {
-                    long uptimeMillis = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
+                    long duration = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
                     // For 1011 the status is "0" and the duration is reported as 0; 1023 gives "2",
                     // anything else "4".
-                    if (i == 1011) {
-                        i3 = 0;
-                        uptimeMillis = 0;
+                    if (code == 1011) {
+                        reportStatus = 0;
+                        duration = 0;
                     } else {
-                        i3 = i != 1023 ? 4 : 2;
+                        reportStatus = code != 1023 ? 4 : 2;
                     }
                     processName = 4;
-                    manager.postOneKeyLoginResult(i, str2);
-                    ReportTool.getInstance().report(i, str, 4, i3 + "", "0", str2, SdkState.oneKeyLoginStartTime + "", uptimeMillis, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, str3, str4, false, false);
+                    manager.postOneKeyLoginResult(code, message);
+                    ReportTool.getInstance().report(code, operator, 4, reportStatus + "", "0", message, SdkState.oneKeyLoginStartTime + "", duration, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, requestId, answer, false, false);
                 } else {
                     // Outside one key login mode the failure is also recorded in SdkState.loginFailed.
                     SdkState.loginFailed.set(true);
-                    i3 = i != 1023 ? 3 : 2;
-                    manager.postOpenLoginAuthResult(i, str, 3, i3 + "", "0", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, str3, str4, false, false);
+                    reportStatus = code != 1023 ? 3 : 2;
+                    manager.postOpenLoginAuthResult(code, operator, 3, reportStatus + "", "0", message, startTime + "", SystemClock.uptimeMillis() - uptime, SystemClock.uptimeMillis() - stepUptime, requestId, answer, false, false);
                 }
             }
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginFailEnd code", Integer.valueOf(i), "processName", Integer.valueOf(processName), "result", str2});
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginFailEnd code", Integer.valueOf(code), "processName", Integer.valueOf(processName), "result", message});
         }
 
         @Override
-        public void onSuccess(int i, String str, String str2, String str3, long j, long j2, long j3) {
-            String message = str2;
+        public void onSuccess(int code, String operator, String result, String answer, long uptime, long stepUptime, long startTime) {
+            String message = result;
             SdkState.loginFlowRunning.set(false);
             SpUtils.putBoolean(manager.context, "preResult", true);
             int processName = 3;
             if (SdkState.oneKeyLoginMode) {
-                long uptimeMillis = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
+                long duration = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
                 // Any code other than 1022 posts the one key login result and replaces the message
                 // with a fixed success text.
-                if ((i == 1022 ? "2" : "4").equals("4")) {
-                    manager.postOneKeyLoginResult(i, str2);
+                if ((code == 1022 ? "2" : "4").equals("4")) {
+                    manager.postOneKeyLoginResult(code, result);
                     message = "一键登录成功";
                 }
                 processName = 4;
-                ReportTool.getInstance().report(i, str, 4, (i != 1022) ? "4" : "2", "1", message, SdkState.oneKeyLoginStartTime + "", uptimeMillis, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, i + "", message, false, false);
-            } else if (i == 1022) {
-                ReportTool.getInstance().report(i, str, 3, "2", "1", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, i + "", str2, false, false);
+                ReportTool.getInstance().report(code, operator, 4, (code != 1022) ? "4" : "2", "1", message, SdkState.oneKeyLoginStartTime + "", duration, SystemClock.uptimeMillis() - SdkState.oneKeyLoginStepUptime, code + "", message, false, false);
+            } else if (code == 1022) {
+                ReportTool.getInstance().report(code, operator, 3, "2", "1", result, startTime + "", SystemClock.uptimeMillis() - uptime, SystemClock.uptimeMillis() - stepUptime, code + "", result, false, false);
             } else {
-                manager.postOpenLoginAuthResult(i, str, 3, "3", "1", str2, j3 + "", SystemClock.uptimeMillis() - j, SystemClock.uptimeMillis() - j2, i + "", "拉起授权页成功", false, false);
+                manager.postOpenLoginAuthResult(code, operator, 3, "3", "1", result, startTime + "", SystemClock.uptimeMillis() - uptime, SystemClock.uptimeMillis() - stepUptime, code + "", "拉起授权页成功", false, false);
             }
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginSuccessEnd code", Integer.valueOf(i), "processName", Integer.valueOf(processName), "result", str2});
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"LoginSuccessEnd code", Integer.valueOf(code), "processName", Integer.valueOf(processName), "result", result});
         }
 
         @Override
@@ -695,22 +695,22 @@ public class ProcessManager {
         }
 
         @Override
-        public void onSuccess(int i, String str, String str2, String str3, long j, long j2, long j3) {
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthSuccessEnd code", Integer.valueOf(i), "operator", str, "result", str2});
+        public void onSuccess(int code, String operator, String result, String answer, long duration, long stepDuration, long startTime) {
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthSuccessEnd code", Integer.valueOf(code), "operator", operator, "result", result});
             // The running flag is cleared before the result is posted, so a listener may start a new
             // authentication.
             SdkState.authRunning.set(false);
-            manager.postAuthenticationResult(i, str2);
-            ReportTool.getInstance().report(i, str, 11, "11", "1", "本机号校验成功", j3 + "", j, j2, i + "", "本机号校验成功", false, false);
+            manager.postAuthenticationResult(code, result);
+            ReportTool.getInstance().report(code, operator, 11, "11", "1", "本机号校验成功", startTime + "", duration, stepDuration, code + "", "本机号校验成功", false, false);
         }
 
         @Override
-        public void onFailure(int i, String str, String str2, int i2, String str3, String str4, long j, long j2, long j3) {
-            LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthFailEnd code", Integer.valueOf(i), "method", Integer.valueOf(i2), "result", str2});
+        public void onFailure(int code, String operator, String result, int method, String requestId, String answer, long duration, long stepDuration, long startTime) {
+            LogUtils.log("ProcessShanYanLogger", new Object[]{"AuthFailEnd code", Integer.valueOf(code), "method", Integer.valueOf(method), "result", result});
             SdkState.authRunning.set(false);
-            manager.postAuthenticationResult(i, str2);
-            // On failure the method code i2 becomes the reported status.
-            ReportTool.getInstance().report(i, str, 11, i2 + "", "0", str2, j3 + "", j, j2, i + "", str4, false, false);
+            manager.postAuthenticationResult(code, result);
+            // On failure the method code becomes the reported status.
+            ReportTool.getInstance().report(code, operator, 11, method + "", "0", result, startTime + "", duration, stepDuration, code + "", answer, false, false);
         }
 
         @Override
@@ -726,10 +726,10 @@ public class ProcessManager {
         final int iInitStatus;
         final String message;
 
-        InitResultPost(ProcessManager manager, int i, String str) {
+        InitResultPost(ProcessManager manager, int iInitStatus, String message) {
             this.manager = manager;
-            iInitStatus = i;
-            message = str;
+            this.iInitStatus = iInitStatus;
+            this.message = message;
         }
 
         @Override
