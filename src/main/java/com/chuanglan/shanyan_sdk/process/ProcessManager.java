@@ -483,7 +483,6 @@ public class ProcessManager {
                     manager.postPhoneInfoResult(code, operatorType, 2, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, true);
                     if (SdkState.pendingLogin.getAndSet(false)) {
                         manager.postOpenLoginAuthResult(code, operatorType, 3, "1", "0", message, startTime + "", duration, duration, requestId, answer, true, false);
-                        break;
                     }
                     break;
                 case 3:
@@ -540,9 +539,7 @@ public class ProcessManager {
                     SdkState.pendingLogin.set(false);
                     PreLoginUtils.prepare();
                     LoginTool.getInstance().openLoginAuth(manager.timeout, manager.isFinish, number, uptime, startTime);
-                    // Since processName is 3 here, this only skips the report when the result came from
-                    // "cache".
-                    if (!"cache".equals(source) || 3 != processName) {
+                    if (!"cache".equals(source)) {
                         ReportTool.getInstance().report(code, operator, processName, "2", "1", message, startTime + "", cost, stepDuration, code + "", source, false, reset);
                     }
                     break;
@@ -600,7 +597,6 @@ public class ProcessManager {
                     manager.postPhoneInfoResult(code, operator, processName, "2", "0", message, startTime + "", cost, stepDuration, requestId, source, false, reset);
                     if (SdkState.pendingLogin.getAndSet(false)) {
                         manager.postOpenLoginAuthResult(code, operator, 3, "2", "0", message, startTime + "", cost, stepDuration, requestId, source, false, reset);
-                        break;
                     }
                     break;
             }
@@ -629,7 +625,7 @@ public class ProcessManager {
             // Code 1031 is always posted as an auth page failure with status "3", even in one key
             // login mode.
             if (code == 1031) {
-                manager.postOpenLoginAuthResult(code, operator, 3, 3 + "", "0", message, startTime + "", SystemClock.uptimeMillis() - uptime, SystemClock.uptimeMillis() - stepUptime, requestId, answer, false, false);
+                manager.postOpenLoginAuthResult(code, operator, 3, "3", "0", message, startTime + "", SystemClock.uptimeMillis() - uptime, SystemClock.uptimeMillis() - stepUptime, requestId, answer, false, false);
             } else {
                 int reportStatus;
                 if (SdkState.oneKeyLoginMode) {
@@ -665,7 +661,7 @@ public class ProcessManager {
                 long duration = SystemClock.uptimeMillis() - SdkState.oneKeyLoginStartUptime;
                 // Any code other than 1022 posts the one key login result and replaces the message
                 // with a fixed success text.
-                if ((code == 1022 ? "2" : "4").equals("4")) {
+                if (code != 1022) {
                     manager.postOneKeyLoginResult(code, result);
                     message = "一键登录成功";
                 }
